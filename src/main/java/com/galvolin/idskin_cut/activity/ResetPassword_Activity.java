@@ -1,0 +1,181 @@
+package com.galvolin.idskin_cut.activity;
+
+import android.text.InputType;
+import android.util.Log;
+import android.view.View;
+
+import butterknife.BindView;
+
+import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
+import com.qmuiteam.qmui.widget.QMUITopBar;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
+import com.qmuiteam.qmui.widget.grouplist.QMUICommonListItemView;
+import com.qmuiteam.qmui.widget.grouplist.QMUIGroupListView;
+import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
+import com.galvolin.idskin_cut.R;
+import com.galvolin.idskin_cut.app.App;
+import com.galvolin.idskin_cut.base.BaseActivity;
+import com.galvolin.idskin_cut.bean.UpdatePwdBean;
+import com.galvolin.idskin_cut.http.ProgressSubscriber;
+import com.galvolin.idskin_cut.http.SubscriberOnNextListener;
+import com.galvolin.idskin_cut.util.ToastUtil;
+
+//修改密码页面
+public class ResetPassword_Activity extends BaseActivity {
+    @BindView(R.id.geren_list)
+    QMUIGroupListView mAboutGroupListView;
+    @BindView(R.id.mTopBarLayout)
+    QMUITopBar qmuiTopBarLayout;
+    @BindView(R.id.information_corrigendum)
+    QMUIRoundButton information_corrigendum;
+    /**
+     * Rows for the old and new password, whose detail text holds the entered value. They are only
+     * assigned in initData, so the button handler depends on initData having run first.
+     */
+    QMUICommonListItemView itemWithChevron1;
+    QMUICommonListItemView itemWithChevron2;
+
+    @Override
+    protected int provideContentViewId() {
+        return R.layout.activity_resetpassword;
+    }
+
+    @Override
+    public void initView() {
+        initTopBar();
+    }
+
+    @Override
+    public void initListener() {
+
+        information_corrigendum.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The old password is read back from the row's detail text, which starts as the
+                // R.string.reset_03 prompt until the dialog replaces it.
+                String myPass = itemWithChevron1.getDetailText().toString().trim();
+                // If the text is empty or still equals this fixed literal, a toast is shown and no
+                // request is sent. The new password follows the same rule.
+                if (myPass == null || myPass.equals("") || myPass.equals("\u8bf7\u8f93\u5165\u65e7\u5bc6\u7801")) {
+                    ToastUtil.setToast(getStr(R.string.reset_06));
+                    return;
+                }
+                String newPass = itemWithChevron2.getDetailText().toString().trim();
+                if (newPass == null || newPass.equals("") || newPass.equals("\u8bf7\u8f93\u5165\u65b0\u5bc6\u7801")) {
+                    ToastUtil.setToast(getStr(R.string.reset_07));
+                    return;
+                }
+
+                // Sends App.username with the old and new passwords. The last three arguments are
+                // always empty strings here.
+                retrofitUtil.updatePwd(new ProgressSubscriber<UpdatePwdBean>(new SubscriberOnNextListener<UpdatePwdBean>() {
+                    @Override
+                    public void onNext(UpdatePwdBean httpResulte) {
+                        // State 1 means success and closes the screen. -1 and -2 each show their
+                        // own message, and any other value gives no feedback.
+                        if (httpResulte.getUpdateState() == 1) {
+                            ToastUtil.setToast(getStr(R.string.reset_08));
+                            finish();
+                        } else if (httpResulte.getUpdateState() == -1) {
+                            ToastUtil.setToast(getStr(R.string.reset_09));
+                        } else if (httpResulte.getUpdateState() == -2) {
+                            ToastUtil.setToast(getStr(R.string.reset_10));
+                        }
+                    }
+
+                    @Override
+                    public void onError(int errorCode, String massage) {
+                        ToastUtil.setToast(massage);
+                        Log.e("onError", massage);
+                    }
+                }, mBaseContext, true), App.username, myPass, newPass, "", "", "");
+
+            }
+        });
+
+    }
+
+    @Override
+    public void init() {
+    }
+
+    @Override
+    public void initData() {
+        // The first row only shows the current username and gets no click handler.
+        QMUICommonListItemView itemWithDetailAndTextType = mAboutGroupListView.createItemView(getStr(R.string.reset_01));
+        itemWithDetailAndTextType.setDetailText(App.username);
+
+        itemWithChevron1 = mAboutGroupListView.createItemView(getStr(R.string.reset_02));
+        itemWithChevron1.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON);
+        itemWithChevron1.setDetailText(getStr(R.string.reset_03));
+
+        itemWithChevron2 = mAboutGroupListView.createItemView(getStr(R.string.reset_04));
+        itemWithChevron2.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON);
+        itemWithChevron2.setDetailText(getStr(R.string.reset_05));
+
+        QMUIGroupListView.newSection(mBaseContext)
+                .addItemView(itemWithDetailAndTextType, null)
+                .addItemView(itemWithChevron1, new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        if (view instanceof QMUICommonListItemView) {
+                            // The tapped row itself is passed in, so the confirmed text lands in
+                            // the row that was clicked.
+                            ResetPassword_Activity.this.showDiaLog((QMUICommonListItemView) view, getStr(R.string.reset_06), "" + ((QMUICommonListItemView) view).getDetailText());
+                        }
+                    }
+                })
+                .addItemView(itemWithChevron2, new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+
+                        if (view instanceof QMUICommonListItemView) {
+                            ResetPassword_Activity.this.showDiaLog((QMUICommonListItemView) view, getStr(R.string.reset_07), "" + ((QMUICommonListItemView) view).getDetailText());
+                        }
+                    }
+                })
+                .addTo(mAboutGroupListView);
+    }
+
+    /**
+     * Shows a one-line text dialog. On confirm, a non-empty entry replaces the row's detail text,
+     * while an empty entry leaves the previous text, prompt included.
+     */
+    void showDiaLog(final QMUICommonListItemView item, String title, String nowSet) {
+        final QMUIDialog.EditTextDialogBuilder builder = new QMUIDialog.EditTextDialogBuilder(mBaseContext);
+        builder.setTitle(title)
+        .setInputType(InputType.TYPE_CLASS_TEXT);
+
+        builder.addAction(getStr(R.string.cancel), new QMUIDialogAction.ActionListener() {
+            @Override
+            public void onClick(QMUIDialog dialog, int index) {
+                dialog.dismiss();
+            }
+        });
+        builder.addAction(getStr(R.string.confirm), new QMUIDialogAction.ActionListener() {
+            @Override
+            public void onClick(QMUIDialog dialog, int index) {
+                CharSequence text = builder.getEditText().getText();
+                if (text != null && text.length() > 0) {
+                    item.setDetailText(text);
+                }
+                dialog.dismiss();
+            }
+        });
+        builder.show();
+    }
+
+    private void initTopBar() {
+        // The back arrow only closes the screen and keeps nothing that was entered.
+        QMUIAlphaImageButton leftbtn1 = qmuiTopBarLayout.addLeftImageButton(R.mipmap.back_arrow, R.id.img_im);
+        leftbtn1.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        qmuiTopBarLayout.setBackgroundResource(R.color.main);
+        qmuiTopBarLayout.setTitle(getStr(R.string.reset_11)).setTextColor(getResources().getColor(R.color.white));
+    }
+}

@@ -1,0 +1,68 @@
+package com.galvolin.idskin_cut.adapter;
+
+import android.support.annotation.Nullable;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.galvolin.idskin_cut.R;
+import com.galvolin.idskin_cut.bean.GetMClassBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Left-hand category list where only one row appears selected at a time. The selected category's
+ * mtype is reported through the interface.
+ */
+public class TypeListLeftAdapter extends BaseQuickAdapter<GetMClassBean.DataBean, BaseViewHolder> {
+
+    /**
+     * Every row view ever bound. The list is never cleared, so the initial selection below happens
+     * only once per adapter.
+     */
+    private List<LinearLayout> linearLayouts=new ArrayList<>();
+    private TypeListLeftAdapterInterface typeListLeftAdapterInterface;
+    public TypeListLeftAdapter(int layoutResId, @Nullable List<GetMClassBean.DataBean> data,
+                               TypeListLeftAdapterInterface typeListLeftAdapterInterface) {
+        super(layoutResId, data);
+        this.typeListLeftAdapterInterface = typeListLeftAdapterInterface;
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, GetMClassBean.DataBean item) {
+        ((TextView)helper.getView(R.id.iv_typeName)).setText(item.getName());
+        LinearLayout ll_typeItemLeft=helper.getView(R.id.ll_typeItemLeft);
+        // The first bound item starts out selected
+        if(linearLayouts.size()==0){
+            ll_typeItemLeft.setSelected(true);
+            // The callback fires during binding, before any tap, so the listener receives the
+            // first row's mtype as the starting selection.
+            if (typeListLeftAdapterInterface!=null)
+                typeListLeftAdapterInterface.itemOnClick(item.getMtype());
+        }
+        linearLayouts.add(ll_typeItemLeft);
+
+        helper.getView(R.id.ll_typeItemLeft).setOnClickListener(v -> {
+            // All rows are cleared before the tapped one is marked, which keeps a single row
+            // selected.
+            clearSeleced();
+            ll_typeItemLeft.setSelected(true);
+            if (typeListLeftAdapterInterface!=null)
+                typeListLeftAdapterInterface.itemOnClick(item.getMtype());
+        });
+    }
+
+    private void clearSeleced(){
+        for(LinearLayout layout:linearLayouts)
+            layout.setSelected(false);
+    }
+
+    /**
+     * Receives the mtype of the selected category.
+     */
+    public interface TypeListLeftAdapterInterface {
+        void itemOnClick(String mtype);
+    }
+}

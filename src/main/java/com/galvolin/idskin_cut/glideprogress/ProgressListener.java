@@ -1,0 +1,5 @@
+package com.galvolin.idskin_cut.glideprogress;
+
+public interface ProgressListener {
+    void onProgress(int progress);
+}

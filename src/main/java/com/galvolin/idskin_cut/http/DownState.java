@@ -1,0 +1,11 @@
+package com.galvolin.idskin_cut.http;
+
+public enum DownState {
+
+    START,//开始
+    DOWN,//下载中
+    PAUSE,//暂停
+    STOP,//停止
+    ERROR,//错误
+    FINISH //完成
+}

@@ -1,0 +1,4 @@
+package com.galvolin.idskin_cut.http;
+
+public class OkData {
+}

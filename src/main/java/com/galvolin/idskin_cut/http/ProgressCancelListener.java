@@ -1,0 +1,5 @@
+package com.galvolin.idskin_cut.http;
+
+public interface ProgressCancelListener {
+    void onCancelProgress();
+}

@@ -1,0 +1,4 @@
+package com.galvolin.idskin_cut.imageeditlibrary.editimage;
+
+public class Constans {
+}

@@ -1,0 +1,21 @@
+package com.galvolin.idskin_cut.util;
+
+import android.widget.Toast;
+
+import com.galvolin.idskin_cut.app.App;
+
+public class ToastUtil {
+    public static Toast toast;
+
+    /**
+     * Reuses one Toast, so rapid calls replace the text instead of queuing new toasts.
+     */
+    public static void setToast(String str) {
+        if (toast == null) {
+            toast = Toast.makeText(App.getmContext(), str, Toast.LENGTH_SHORT);
+        } else {
+            toast.setText(str);
+        }
+        toast.show();
+    }
+}
