@@ -153,6 +153,9 @@ public class BtClientActivityCopy0113 extends BaseActivity implements BtBase.Lis
         if (yuanDianBean == null) {
             new YuanDianBean(0, 0).save();
         } else {
+            // Moves go on from the stored origin.
+            ydX = yuanDianBean.getX();
+            ydY = yuanDianBean.getY();
             tv_Top.setText(yuanDianBean.getY() + "");
             tv_Bottom.setText(yuanDianBean.getY() + "");
             tv_Left.setText(yuanDianBean.getX() + "");

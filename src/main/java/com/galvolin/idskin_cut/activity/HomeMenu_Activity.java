@@ -27,6 +27,7 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.galvolin.idskin_cut.R;
 import com.galvolin.idskin_cut.adapter.HomeMenuAdapter;
+import com.galvolin.idskin_cut.api.API;
 import com.galvolin.idskin_cut.app.App;
 import com.galvolin.idskin_cut.base.BaseActivity;
 import com.galvolin.idskin_cut.bean.GetPhoneXXListForMClassBean;
@@ -144,7 +145,7 @@ public class HomeMenu_Activity extends BaseActivity {
                     initDialog();
                 }
                 tv_Dname.setText(""+bean.getXinhao());
-                Glide.with(mBaseContext).load("http://203.0.113.10:8090"+bean.getPicPath()).placeholder(R.mipmap.tupianjiazaishibai).into(iv_DtypeIco);
+                Glide.with(mBaseContext).load(API.OTHER_API_URL+bean.getPicPath()).placeholder(R.mipmap.tupianjiazaishibai).into(iv_DtypeIco);
                 tv_Dqiege.setOnClickListener(view -> {
                     mItem = bean;
                     cleckPermissions();

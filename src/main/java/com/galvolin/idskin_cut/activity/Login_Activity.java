@@ -97,7 +97,7 @@ public class Login_Activity extends BaseActivity {
             mProgressDialogHandler.obtainMessage(1).sendToTarget();
         }
 
-        new Retrofit.Builder().baseUrl("http://pv.sohu.com/").build().create(ApiLocationService.class).getAddress().enqueue(new retrofit2.Callback<ResponseBody>() {
+        new Retrofit.Builder().baseUrl(ApiLocationService.BASE_URL).build().create(ApiLocationService.class).getAddress().enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (null != mProgressDialogHandler) {

@@ -56,6 +56,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.qmuiteam.qmui.widget.QMUITopBar;
 import com.galvolin.idskin_cut.R;
+import com.galvolin.idskin_cut.api.API;
 import com.galvolin.idskin_cut.app.App;
 import com.galvolin.idskin_cut.base.BaseActivity;
 import com.galvolin.idskin_cut.bean.LoginBean;
@@ -177,6 +178,8 @@ public class OpenDetails_Activity extends BaseActivity implements View.OnClickLi
 
         imgView = this.findViewById(R.id.img);
         openAblum = this.findViewById(R.id.select_ablum);
+        openAblum.setOnClickListener(this);
+        findViewById(R.id.take_photo).setOnClickListener(this);
         editImage = this.findViewById(R.id.edit_image);
         editImage.setOnClickListener(this);
         initTopBar();
@@ -298,7 +301,7 @@ public class OpenDetails_Activity extends BaseActivity implements View.OnClickLi
                         public void run() {
                             // The returned plt path is relative and is appended to the server
                             // base.
-                            downloadFile1("http://203.0.113.10:8090" + result.getPltFile());
+                            downloadFile1(API.OTHER_API_URL + result.getPltFile());
                         }
                     }).start();
                 }
@@ -690,7 +693,7 @@ public class OpenDetails_Activity extends BaseActivity implements View.OnClickLi
                 @Override
                 public void onNext(PicturePathBean picturePathBean) {
 
-                    url = "http://203.0.113.10:8090" + picturePathBean.getPicturepath();
+                    url = API.OTHER_API_URL + picturePathBean.getPicturepath();
 
                     Log.e("url", url + "");
                     if (picturePathBean.getPicturepath().equals("")) {

@@ -183,8 +183,8 @@ public class Registered_Activity extends BaseActivity {
                     // for each.
                     if (loginBean.getState() == 0) {
                         Toast.makeText(mBaseContext, getStr(R.string.registered_12), Toast.LENGTH_LONG).show();
-                        App.lUsername = pwd;
-                        App.lPassword = username;
+                        App.lUsername = username;
+                        App.lPassword = pwd;
                         finish();
                     } else if (loginBean.getState() == 2) {
 

@@ -18,6 +18,7 @@ import butterknife.OnClick;
 
 import com.qmuiteam.qmui.widget.QMUITopBar;
 import com.galvolin.idskin_cut.R;
+import com.galvolin.idskin_cut.api.API;
 import com.galvolin.idskin_cut.base.BaseActivity;
 import com.galvolin.idskin_cut.bean.GetPltFileBean;
 import com.galvolin.idskin_cut.http.ProgressSubscriber;
@@ -417,7 +418,7 @@ public class Setting_Activity extends BaseActivity {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            String url01 = "http://203.0.113.10:8090";
+                            String url01 = API.OTHER_API_URL;
                             String url =result.getPltFile();
                             Setting_Activity.this.downloadFile1(url01+url);
                         }

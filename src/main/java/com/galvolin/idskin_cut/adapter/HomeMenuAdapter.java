@@ -9,6 +9,7 @@ import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.galvolin.idskin_cut.R;
+import com.galvolin.idskin_cut.api.API;
 import com.galvolin.idskin_cut.bean.GetPhoneXXListForMClassBean;
 
 import java.util.List;
@@ -34,7 +35,7 @@ public class HomeMenuAdapter extends BaseQuickAdapter<GetPhoneXXListForMClassBea
 
         // picPath is appended right after the port, so it must supply its own leading "/". The
         // placeholder shows until the image loads.
-        Glide.with(mContext).load("http://203.0.113.10:8090"+item.getPicPath())
+        Glide.with(mContext).load(API.OTHER_API_URL+item.getPicPath())
                 .placeholder(R.mipmap.tupianjiazaishibai).into(imageView);
 
         // With no listener the row does nothing on tap.

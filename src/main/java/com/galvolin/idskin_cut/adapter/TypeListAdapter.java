@@ -11,6 +11,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.galvolin.idskin_cut.R;
 import com.galvolin.idskin_cut.activity.HomeMenu_Activity;
+import com.galvolin.idskin_cut.api.API;
 import com.galvolin.idskin_cut.bean.GetPhonePPListForMClassBean;
 
 import java.util.List;
@@ -41,7 +42,7 @@ public class TypeListAdapter extends BaseQuickAdapter<GetPhonePPListForMClassBea
         });
 
         // picPath is appended right after the port, so it must begin with "/".
-        Glide.with(mContext).load("http://203.0.113.10:8090" + item.getPicPath())
+        Glide.with(mContext).load(API.OTHER_API_URL + item.getPicPath())
                 .placeholder(R.mipmap.tupianjiazaishibai).into(imageView);
     }
 

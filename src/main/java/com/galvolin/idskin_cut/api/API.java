@@ -5,8 +5,8 @@ package com.galvolin.idskin_cut.api;
  */
 public class API {
     /**
-     * 其它接口
+     * 其它接口; the system property idskin.server points it at another server.
      */
-    public static final String OTHER_API_URL = "http://203.0.113.10:8090";
+    public static final String OTHER_API_URL = System.getProperty("idskin.server", "http://203.0.113.10:8090");
 
 }

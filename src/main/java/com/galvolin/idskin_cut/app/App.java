@@ -54,6 +54,7 @@ public class App extends LitePalApplication {
         mContext = getApplicationContext();
         initAutoLayout();
         initOkHttp();
+        initSmartRefreshText();
         // toast() and toastSu() assume this Toast exists, so they must not be called before
         // onCreate.
         sToast = Toast.makeText(this, "", Toast.LENGTH_SHORT);

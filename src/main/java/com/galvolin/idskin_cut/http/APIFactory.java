@@ -6,12 +6,14 @@ import com.galvolin.idskin_cut.bean.GetAppVerBean;
 import com.galvolin.idskin_cut.bean.GetDSBena;
 import com.galvolin.idskin_cut.bean.GetMClassBean;
 import com.galvolin.idskin_cut.bean.GetPhonePPListForMClassBean;
+import com.galvolin.idskin_cut.bean.GetPhoneXXListForMClassBean;
 import com.galvolin.idskin_cut.bean.GetPltFileBean;
 import com.galvolin.idskin_cut.bean.GetRechargeBean;
 import com.galvolin.idskin_cut.bean.LoginBean;
 import com.galvolin.idskin_cut.bean.PhoneListBean;
 import com.galvolin.idskin_cut.bean.PicturePathBean;
 import com.galvolin.idskin_cut.bean.PingPaiListBean;
+import com.galvolin.idskin_cut.bean.PinpaiBean;
 import com.galvolin.idskin_cut.bean.PltBean;
 import com.galvolin.idskin_cut.bean.QGJLBean;
 import com.galvolin.idskin_cut.bean.RechargeFromCodeBean;
@@ -57,7 +59,7 @@ public class APIFactory extends RetrofitHttpUtil {
         toSubscribe(apiService.FindPwd(username, email), subscriber);
     }
 
-    public void GetPhonePinPaiList(Subscriber<LoginBean> subscriber, String language) {
+    public void GetPhonePinPaiList(Subscriber<PinpaiBean> subscriber, String language) {
         toSubscribe(apiService.GetPhonePinPaiList(language), subscriber);
     }
     public void GetPhonePPListForMClass(Subscriber<GetPhonePPListForMClassBean> subscriber, String page, String type, String language) {
@@ -67,7 +69,7 @@ public class APIFactory extends RetrofitHttpUtil {
         toSubscribe(apiService.getMClass(App.mLANGUAGETwo), subscriber);
     }
 
-    public void GetPhoneXXListForMClass(Subscriber<GetPhonePPListForMClassBean> subscriber, String page, String mtype, String pinpai, String xinhao, String language) {
+    public void GetPhoneXXListForMClass(Subscriber<GetPhoneXXListForMClassBean> subscriber, String page, String mtype, String pinpai, String xinhao, String language) {
         toSubscribe(apiService.GetPhoneXXListForMClass(page, pinpai, xinhao, mtype, language), subscriber);
     }
     public void RechargeFromCode(Subscriber<RechargeFromCodeBean> subscriber, String name, String code) {

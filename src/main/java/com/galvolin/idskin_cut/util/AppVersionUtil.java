@@ -25,6 +25,7 @@ import android.widget.Toast;
 
 import com.qmuiteam.qmui.widget.QMUIProgressBar;
 import com.galvolin.idskin_cut.R;
+import com.galvolin.idskin_cut.api.API;
 import com.galvolin.idskin_cut.activity.HomeMenuTypeList_Activity;
 import com.galvolin.idskin_cut.bean.GetAppVerBean;
 
@@ -78,7 +79,7 @@ public class AppVersionUtil {
         mUpdateTvUpdate.setOnClickListener(v -> {
             mDownloadManager = (DownloadManager)mBaseContext. getSystemService(Context.DOWNLOAD_SERVICE);
             DownloadManager.Request request =new
-                   DownloadManager.Request(Uri.parse("http://203.0.113.10:8090"+appVersionBean.getData().getAppPath()));
+                   DownloadManager.Request(Uri.parse(API.OTHER_API_URL+appVersionBean.getData().getAppPath()));
          request.setNotificationVisibility(DownloadManager.Request.
          VISIBILITY_VISIBLE);
          request.setTitle(getStr(R.string.home_21));
@@ -129,7 +130,7 @@ public class AppVersionUtil {
                 try {
                     Intent intent1 = new Intent(Intent.ACTION_VIEW);
                     File file = null;
-                    file = mBaseContext.getExternalFilesDir("DownLoad/" + appName);
+                    file = mBaseContext.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS + "/" + appName);
                     if (file!=null && isSignedLikeThisApp(file)){
                         //8.0额外进行的app安装操作
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

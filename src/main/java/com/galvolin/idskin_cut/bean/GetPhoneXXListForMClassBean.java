@@ -1,0 +1,32 @@
+package com.galvolin.idskin_cut.bean;
+
+import java.util.List;
+
+/**
+ * One page of a brand's models: queryState 0 means found.
+ */
+public class GetPhoneXXListForMClassBean {
+    private int queryState;
+    private List<DataBean> data;
+
+    public int getQueryState() {
+        return queryState;
+    }
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private String xinhao;
+        private String picPath;
+
+        public String getXinhao() {
+            return xinhao;
+        }
+
+        public String getPicPath() {
+            return picPath;
+        }
+    }
+}

@@ -1,0 +1,1 @@
+IN;CO"web service stand-in cut file: Lyra Watch 1";PU0,0;PD1600,0,1600,1920,0,1920,0,0;PU400,1520;PD1200,1520,1200,720,400,720,400,1520;PU0,0;
