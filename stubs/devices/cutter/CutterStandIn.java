@@ -1,6 +1,6 @@
 // Stand-in for the cutter on the far side of the Bluetooth socket, for the tests. Robolectric hands
-// out one BluetoothSocket (ShadowBluetoothDevice.createRfcommSocketToServiceRecord); start() names
-// the cutter's device on it and plays the cutter on its two pipes (getInputStreamFeeder(),
+// out one BluetoothSocket (ShadowBluetoothDevice.createRfcommSocketToServiceRecord); start() takes a
+// fresh one, names the cutter's device on it and plays the cutter on its two pipes (getInputStreamFeeder(),
 // getOutputStreamSink()): "BD:10;" gets the challenge "RCMD=11,<n>;"; "BD:12,<answer>;" gets
 // "RCMD=12,0;" when the answer is right (accepted) or "RCMD=12,1;"; "BD:13;" gets
 // "RCMD=13,<loadSize>;". Once accepted, every byte that is not a "BD:...;" command is file data;
@@ -42,6 +42,7 @@ public class CutterStandIn {
 
     private CutterStandIn(String address, int loadSize) throws IOException {
         this.loadSize = loadSize;
+        ShadowBluetoothDevice.reset();
         device = ShadowBluetoothDevice.newInstance(address);
         shadowOf(device).setName("Cutter");
         android.bluetooth.BluetoothSocket socket = device.createRfcommSocketToServiceRecord(

@@ -925,7 +925,9 @@ public class OpenDetails_Activity extends BaseActivity implements View.OnClickLi
             File photoFile = FileUtils.genEditFile();
             if (photoFile != null) {
                 photoURI = Uri.fromFile(photoFile);
-                takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
+                // From Android 7 a file:// URI may not leave the app, so the camera gets the provider's.
+                takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(this, "com.galvolin.idskin_cut.provider", photoFile) : photoURI);
+                takePictureIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 startActivityForResult(takePictureIntent, TAKE_PHOTO_CODE);
             }
         }

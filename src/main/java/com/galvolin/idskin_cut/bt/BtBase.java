@@ -57,7 +57,7 @@ public class BtBase {
     /**
      * 发送标志
      */
-    private boolean isSend = true;
+    private volatile boolean isSend = true;
     private boolean isSendToFile = true;
     private SendFileListener sendListener;
     private String filePath;
@@ -280,11 +280,11 @@ public class BtBase {
                         }
                         mOut.flush();
                         // Success is reported only after flush; any throwable in either mode
-                        // reports failure instead.
-                        sendListener.sendSuccessful();
+                        // reports failure instead. Both reach the listener on the UI thread.
+                        App.runUi(sendListener::sendSuccessful);
                     } catch (Throwable e) {
                         if (sendListener != null) {
-                            sendListener.sendFailure();
+                            App.runUi(sendListener::sendFailure);
                         }
                     }
                 }
