@@ -4,10 +4,13 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.BitmapFactory;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -39,10 +42,10 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
 
 import usb.UsbPrinterStandIn;
 import webservice.WebServiceStandIn;
@@ -63,6 +66,7 @@ public class OpenDetailsTest {
     @Before
     public void setUp() {
         TestSupport.startServer();
+        // Glide is a static singleton: a fresh one per test, or its memory cache skips the download.
         ReflectionHelpers.setStaticField(Glide.class, "glide", null);
         ToastUtil.toast = null;
         App.username = "";
@@ -250,7 +254,7 @@ public class OpenDetailsTest {
     @Config(shadows = UsbPrinterStandIn.class)
     public void cutSendsPltToUsbPrinter() throws Exception {
         login("alice");
-        UsbPrinterStandIn.attach(app);
+        UsbDevice printer = UsbPrinterStandIn.attach(app);
         OpenDetails_Activity a = open();
         Dialog chooser = cutToChooser(a);
         String plt = file(WebServiceStandIn.class.getResource("files/plt/nova_x1.plt").getPath());
@@ -260,7 +264,7 @@ public class OpenDetailsTest {
         chooser.dismiss();
 
         // The choice is remembered; with the printer gone the cut reports a printer error.
-        shadowOf((android.hardware.usb.UsbManager) app.getSystemService(android.content.Context.USB_SERVICE)).removeUsbDevice(UsbPrinterStandIn.attach(app));
+        shadowOf((UsbManager) app.getSystemService(Context.USB_SERVICE)).removeUsbDevice(printer);
         a.findViewById(R.id.but_qiege).performClick();
         waitToast(R.string.details_14);
         assertFalse(chooser.isShowing());

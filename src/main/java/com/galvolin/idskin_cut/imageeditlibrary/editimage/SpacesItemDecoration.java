@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
- * Leaves the given space (in pixels) around each item of a RecyclerView.
+ * Leaves the given space (in pixels) between the items of a RecyclerView (half of it at the edges).
  */
 public class SpacesItemDecoration extends RecyclerView.ItemDecoration {
     private final int space;
@@ -16,6 +16,7 @@ public class SpacesItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        outRect.set(space, parent.getChildAdapterPosition(view) == 0 ? space : 0, space, space);
+        int half = space / 2;
+        outRect.set(half, half, half, half);
     }
 }
