@@ -17,6 +17,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
 
 import webservice.WebServiceStandIn;
 
@@ -43,6 +44,9 @@ public class StartApp {
             View root = home.getWindow().getDecorView();
             print(root);
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            // A fade-in starts at its first frame: draw once, let the fade's time pass, draw again.
+            root.draw(new Canvas(bitmap));
+            shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
             root.draw(new Canvas(bitmap));
             File png = new File("target/start-screen.png");
             png.getParentFile().mkdirs();

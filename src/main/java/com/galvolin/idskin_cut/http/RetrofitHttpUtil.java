@@ -27,41 +27,23 @@ import rx.schedulers.Schedulers;
  * 封装网络访问框架的类，就在这里对Retrofit进行各种配置
  */
 public class RetrofitHttpUtil {
-    public APIService getService() {
-        if (apiService == null && retrofit != null) {
-            apiService = retrofit.create(APIService.class);
-        }
-        return apiService;
-    }
-
-
     public APIService apiService;
     private static Retrofit retrofit;
     private static OkHttpClient okHttpClient;
     private Context mContext;
     private int maxCacheTime = 60;
     private boolean isUseCache;
-    public void setMaxCacheTime(int maxCacheTime) {
-        this.maxCacheTime = maxCacheTime;
-    }
 
-    public void setUseCache(boolean isUseCache) {
-        this.isUseCache = isUseCache;
-    }
-
-
+    /**
+     * Takes the full base URL, as App passes it.
+     */
     public void init(Context context, String url) {
-
         this.mContext = context;
         BASE_URL = url.endsWith("/") ? url : url + "/";
         initOkHttp();
         initRetrofit();
-        if (apiService == null) {
-                apiService = retrofit.create(APIService.class);
-        }
+        apiService = retrofit.create(APIService.class);
     }
-
-
 
     // 网络请求地址
     private static String BASE_URL = "";
@@ -77,9 +59,7 @@ public class RetrofitHttpUtil {
             public Response intercept(Chain chain) throws IOException {
                 Request request = chain.request();
                 if (AppUtil.isNetworkConnected(mContext) && !isUseCache) {
-                    if (AppUtil.isNetworkConnected(mContext) && !isUseCache) {
-                        request = request.newBuilder().cacheControl(CacheControl.FORCE_NETWORK).build();
-                    }
+                    request = request.newBuilder().cacheControl(CacheControl.FORCE_NETWORK).build();
                 } else {
                     request = request.newBuilder()
                             .cacheControl(CacheControl.FORCE_CACHE)
