@@ -192,8 +192,9 @@ public class HomeMenuTypeList_Activity extends BaseActivity {
                 startActivity(new Intent(mBaseContext, ParameterSettingActivity.class));
             }
         });
-        // The icon is picked from isHeng as it stands when this runs. Later rotations update it in
+        // The icon is picked from the stored heng. Later rotations update it in
         // onConfigurationChanged.
+        isHeng = SharedPreferencesUtil.getBoolean(mBaseContext, "heng", false);
         if (isHeng)
             pingLogo = R.mipmap.heng;
         else

@@ -55,14 +55,14 @@ public class ResetPassword_Activity extends BaseActivity {
                 // The old password is read back from the row's detail text, which starts as the
                 // R.string.reset_03 prompt until the dialog replaces it.
                 String myPass = itemWithChevron1.getDetailText().toString().trim();
-                // If the text is empty or still equals this fixed literal, a toast is shown and no
-                // request is sent. The new password follows the same rule.
-                if (myPass == null || myPass.equals("") || myPass.equals("\u8bf7\u8f93\u5165\u65e7\u5bc6\u7801")) {
+                // If the text is empty or still equals this fixed literal or the row's prompt, a toast
+                // is shown and no request is sent. The new password follows the same rule.
+                if (myPass == null || myPass.equals("") || myPass.equals("\u8bf7\u8f93\u5165\u65e7\u5bc6\u7801") || myPass.equals(getStr(R.string.reset_03))) {
                     ToastUtil.setToast(getStr(R.string.reset_06));
                     return;
                 }
                 String newPass = itemWithChevron2.getDetailText().toString().trim();
-                if (newPass == null || newPass.equals("") || newPass.equals("\u8bf7\u8f93\u5165\u65b0\u5bc6\u7801")) {
+                if (newPass == null || newPass.equals("") || newPass.equals("\u8bf7\u8f93\u5165\u65b0\u5bc6\u7801") || newPass.equals(getStr(R.string.reset_05))) {
                     ToastUtil.setToast(getStr(R.string.reset_07));
                     return;
                 }

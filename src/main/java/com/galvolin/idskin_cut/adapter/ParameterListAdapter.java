@@ -26,9 +26,10 @@ public class ParameterListAdapter extends BaseQuickAdapter<SettingParameters, Ba
         // Prefixing "" turns each number into a String. Otherwise setText(int) would read it as a
         // string resource id.
         helper.setText(R.id.tv_itemId, "" + item.getBaseObjId());
-        // The label changes only when "A" or "B" appears after the first character, so an "A" at
-        // index 0 is ignored. If both appear, the "B" label wins because it is set last. If
-        // neither appears, tv_itemName is not set.
+        // The row shows the preset's own name. The label changes only when "A" or "B" appears
+        // after the first character, so an "A" at index 0 is ignored. If both appear, the "B"
+        // label wins because it is set last.
+        helper.setText(R.id.tv_itemName, item.getName());
         if (item.getName().indexOf("A")>0)
             helper.setText(R.id.tv_itemName, "" + mContext.getResources().getString(R.string.setting42));
         if (item.getName().indexOf("B")>0)

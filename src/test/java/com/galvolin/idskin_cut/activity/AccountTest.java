@@ -182,7 +182,10 @@ public class AccountTest {
         App.username = "bob";
         ResetPassword_Activity r = Robolectric.buildActivity(ResetPassword_Activity.class).setup().get();
         ViewGroup rows = r.findViewById(R.id.geren_list);
+        // A row left with its prompt is refused before anything is sent.
+        clickAndWaitToast(r, R.id.information_corrigendum, R.string.reset_06);
         enterInRow(rows.getChildAt(1), "bad", 1);
+        clickAndWaitToast(r, R.id.information_corrigendum, R.string.reset_07);
         enterInRow(rows.getChildAt(2), "new1", 1);
         clickAndWaitToast(r, R.id.information_corrigendum, R.string.reset_09);
         assertFalse(r.isFinishing());

@@ -16,6 +16,7 @@ import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckedTextView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -113,6 +114,7 @@ public class HomeTest {
         assertTrue(a.isFinishing());
         HomeMenuTypeList_Activity b = home(shadowOf(a).getNextStartedActivity());
         assertEquals("de", b.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        assertEquals("Ich", ((TextView) b.findViewById(R.id.tv_geren)).getText().toString());
         RecyclerView left = b.findViewById(R.id.rv_typeListLeft);
         TestSupport.waitFor(() -> left.getChildCount() == 3);
         assertEquals("Handys", text(left.getChildAt(0), R.id.iv_typeName));
@@ -150,6 +152,13 @@ public class HomeTest {
         a.findViewById(R.id.img_ping).performClick();
         assertFalse(SharedPreferencesUtil.getBoolean(a, "heng", true));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, a.getRequestedOrientation());
+    }
+
+    @Test
+    public void homeCreatedWithHengStoredShowsTheLandscapeIcon() {
+        SharedPreferencesUtil.putBoolean(app, "heng", true);
+        ImageView icon = home(null).findViewById(R.id.img_ping);
+        assertEquals(R.mipmap.heng, shadowOf(icon.getDrawable()).getCreatedFromResId());
     }
 
     // Offers the update, taps update and returns the download's destination path.

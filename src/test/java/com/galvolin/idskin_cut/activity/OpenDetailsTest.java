@@ -8,7 +8,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
 import android.net.Uri;
@@ -37,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -53,6 +56,7 @@ import webservice.WebServiceStandIn;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -137,6 +141,7 @@ public class OpenDetailsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void editedPictureIsFramedAndPrinted() {
         OpenDetails_Activity a = open();
         a.findViewById(R.id.edit_image).performClick();
@@ -154,6 +159,11 @@ public class OpenDetailsTest {
         String out = result.getStringExtra("extra_output");
         shadowOf(a).receiveResult(edit, Activity.RESULT_OK, result);
         waitFramed(out);
+        // The snapshot is the picture alone: it reaches each edge of the 569 x 277 area at 92.
+        Bitmap framed = BitmapFactory.decodeFile(out);
+        for (int[] p : new int[][]{{94, 230}, {658, 230}, {376, 94}, {376, 366}}) {
+            assertNotEquals(Color.WHITE, framed.getPixel(p[0], p[1]));
+        }
         assertEquals(View.VISIBLE, a.findViewById(R.id.but_dayin).getVisibility());
         assertEquals(View.INVISIBLE, a.findViewById(R.id.edit_image).getVisibility());
 

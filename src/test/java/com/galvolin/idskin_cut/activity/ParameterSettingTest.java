@@ -82,7 +82,7 @@ public class ParameterSettingTest {
         assertEquals(View.GONE, e.findViewById(R.id.tv_delete).getVisibility());
         click(e, R.id.tv_updateSetting);
         assertToast(e, R.string.setting32);
-        ((EditText) e.findViewById(R.id.et_name)).setText("Thick");
+        ((EditText) e.findViewById(R.id.et_name)).setText("Matte Film");
         click(e, R.id.iv_dyJian);
         click(e, R.id.iv_dyJia);
         click(e, R.id.tv_updateSetting);
@@ -92,12 +92,13 @@ public class ParameterSettingTest {
         list.pause().stop().restart().resume();
         View row = row(p, 2);
         assertEquals("2", text(row, R.id.tv_dy));
+        assertEquals("Matte Film", text(row, R.id.tv_itemName));
         row.findViewById(R.id.tv_edit).performClick();
         Intent edit = shadowOf(p).getNextStartedActivity();
         assertEquals(3, edit.getLongExtra("id", 0));
         e = Robolectric.buildActivity(EditSettingActivity.class, edit).setup().get();
         EditText name = e.findViewById(R.id.et_name);
-        assertEquals("Thick", name.getText().toString());
+        assertEquals("Matte Film", name.getText().toString());
         name.setText(" ");
         click(e, R.id.tv_save);
         assertToast(e, R.string.setting32);
