@@ -50,6 +50,8 @@ public class WebServiceStandIn {
     private final HttpServer server;
     private final JsonObject data;
     private Map<String, String> q;
+    // Every address asked for, one a line, for the tests.
+    private final StringBuffer requested = new StringBuffer();
 
     private WebServiceStandIn(int port) throws IOException {
         try (Reader r = new InputStreamReader(WebServiceStandIn.class.getResourceAsStream("data.json"), StandardCharsets.UTF_8)) {
@@ -85,6 +87,7 @@ public class WebServiceStandIn {
 
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
+        requested.append(ex.getRequestURI()).append('\n');
         String type = "application/json; charset=utf-8";
         byte[] body = null;
         if (path.startsWith("/webservice/hzzy.asmx/")) {

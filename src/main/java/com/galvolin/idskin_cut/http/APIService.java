@@ -34,8 +34,9 @@ public interface APIService {
     @POST("webservice/hzzy.asmx/GetPhoneTypeListByPinPai")
     Observable<PingPaiListBean> GetPhoneTypeListByPinPai(@Field("page") String page, @Field("pinpaiID") String pinpaiID, @Field("language") String language);
 
-    @GET("webservice/hzzy.asmx/Logoin")
-    Observable<LoginBean> Login(@Query("account") String account, @Query("pwd") String pwd);
+    @FormUrlEncoded
+    @POST("webservice/hzzy.asmx/Logoin")
+    Observable<LoginBean> Login(@Field("account") String account, @Field("pwd") String pwd);
 
     @GET("webservice/hzzy.asmx/addLoginInfo")
     Observable<LoginBean> addLoginInfo(@Query("loginid") String loginid, @Query("address") String address, @Query("ipstr") String ipstr);

@@ -195,6 +195,12 @@ public class AccountTest {
         clickAndWaitToast(u, R.id.btn_user_recharge, R.string.account_08);
     }
 
+    @Test
+    public void loginKeepsThePasswordOutOfTheAddress() {
+        assertEquals(0, login("alice", "alice123"));
+        assertFalse(field(server, "requested").toString().contains("alice123"));
+    }
+
     /** Logs in through a new login screen; gives 0 when it closes, else the toast's string id. */
     private static int login(String name, String pwd) {
         Login_Activity a = Robolectric.buildActivity(Login_Activity.class).setup().get();
