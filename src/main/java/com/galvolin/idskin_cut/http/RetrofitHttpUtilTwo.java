@@ -20,6 +20,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -130,6 +131,7 @@ public class RetrofitHttpUtilTwo {
      */
     public <T> void toSubscribe(Observable<T> o, Subscriber<T> subscriber) {
         o.subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
 }
