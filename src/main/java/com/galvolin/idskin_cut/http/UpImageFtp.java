@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 import android.support.annotation.NonNull;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.io.RandomAccessFile;
 import java.net.ConnectException;
@@ -59,6 +60,7 @@ public class UpImageFtp extends AsyncTask<Void, Long, Void> {
                     System.out.println("ftp连接成功");
                 } else {
                     mDownloadListener.uponFailed();
+                    return null;
                 }
             }
             // 添加文件
@@ -66,6 +68,7 @@ public class UpImageFtp extends AsyncTask<Void, Long, Void> {
             if (!file.exists()) {
                 System.out.println("本地文件不存在");
                 mDownloadListener.uponFailed();
+                return null;
             }
             System.out.println("本地文件存在，名称为：" + file.getName());
             // 创建上传的多重文件夹
@@ -82,19 +85,19 @@ public class UpImageFtp extends AsyncTask<Void, Long, Void> {
             }
             /** 进度条 */
             RandomAccessFile raf = new RandomAccessFile(file, "r");
-            long onePant = length / 100;// 原始
+            long onePant = Math.max(length / 100, 1);// 原始
             // 做断点传输,需要做的priterStream需要做断点新增衔接
             ftpClient.enterLocalPassiveMode();// 进入本地被动模式,连接阻塞开
             ftpClient.setFileType(FTP.BINARY_FILE_TYPE);
             ftpClient.setRestartOffset(0);
-            // 执行续传
+            // 从头上传
             raf.seek(0);
-            // 向服务器发送文件续传请求
-            OutputStream output = ftpClient.appendFileStream(destName);
-            while (output == null) {
-                output = ftpClient.appendFileStream(destName);
-                if (output != null)
-                    break;
+            // 向服务器发送文件上传请求,覆盖同名文件
+            OutputStream output = ftpClient.storeFileStream(destName);
+            if (output == null) {
+                raf.close();
+                mDownloadListener.uponFailed();
+                return null;
             }
             System.out.println("output："+output.toString());
             byte[] bytes = new byte[1024];
@@ -134,6 +137,12 @@ public class UpImageFtp extends AsyncTask<Void, Long, Void> {
         catch (Exception e) {
             e.printStackTrace();
             mDownloadListener.uponFailed();
+        } finally {
+            try {
+                ftpClient.disconnect();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return null;
     }
@@ -157,7 +166,7 @@ public class UpImageFtp extends AsyncTask<Void, Long, Void> {
             start = 1;
         }
         end = directory.indexOf("/", start);
-        while (true) {
+        while (end != -1) {
             String subDirectory = directory.substring(start, end);
             if (!ftpClient.changeWorkingDirectory(subDirectory)) {
                 ftpClient.makeDirectory(subDirectory);
