@@ -41,8 +41,9 @@ public interface APIService {
     @GET("webservice/hzzy.asmx/addLoginInfo")
     Observable<LoginBean> addLoginInfo(@Query("loginid") String loginid, @Query("address") String address, @Query("ipstr") String ipstr);
 
-    @GET("webservice/hzzy.asmx/RegUser")
-    Observable<LoginBean> RegUser(@Query("type") String type, @Query("account") String account, @Query("pwd") String pwd, @Query("phone") String phone, @Query("email") String email, @Query("epwd") String epwd, @Query("sex") String sex, @Query("jiamigou") String jiamigou, @Query("ganghuamo") String ganghuamo, @Query("sbid") String sbid);
+    @FormUrlEncoded
+    @POST("webservice/hzzy.asmx/RegUser")
+    Observable<LoginBean> RegUser(@Field("type") String type, @Field("account") String account, @Field("pwd") String pwd, @Field("phone") String phone, @Field("email") String email, @Field("epwd") String epwd, @Field("sex") String sex, @Field("jiamigou") String jiamigou, @Field("ganghuamo") String ganghuamo, @Field("sbid") String sbid);
 
     @GET("webservice/hzzy.asmx/GetPhoneTypeList")
     Observable<PhoneListBean> GetPhoneTypeList(@Query("page") String type, @Query("type") String sbxh, @Query("pinpaiID") String pinpaiID, @Query("language") String language);
@@ -50,8 +51,9 @@ public interface APIService {
     @GET("webservice/hzzy.asmx/GetCADPicture")
     Observable<PicturePathBean> GetCADPicture(@Query("phoneType") String type);
 
-    @GET("webservice/hzzy.asmx/updatePwd")
-    Observable<UpdatePwdBean> updatePwd(@Query("name") String name, @Query("oldpwd") String oldpwd, @Query("newpwd") String newpwd, @Query("phone") String phone, @Query("email") String email, @Query("sex") String sex);
+    @FormUrlEncoded
+    @POST("webservice/hzzy.asmx/updatePwd")
+    Observable<UpdatePwdBean> updatePwd(@Field("name") String name, @Field("oldpwd") String oldpwd, @Field("newpwd") String newpwd, @Field("phone") String phone, @Field("email") String email, @Field("sex") String sex);
 
     @GET("webservice/hzzy.asmx/FindPwd")
     Observable<LoginBean> FindPwd(@Query("account") String account, @Query("email") String email);

@@ -90,6 +90,8 @@ public class AccountTest {
         assertEquals("dave123", text(login.get(), R.id.et_pwd));
         click(login.get(), R.id.main_btn_login);
         TestSupport.waitFor(login.get()::isFinishing);
+        // Passwords go in the request body, never in the address.
+        assertFalse(field(server, "requested").toString().contains("dave123"));
         assertEquals("dave", App.username);
     }
 
@@ -118,6 +120,8 @@ public class AccountTest {
         assertTrue(r.isFinishing());
         assertEquals(R.string.login_03, login("alice", "alice123"));
         assertEquals(0, login("alice", "secret9"));
+        String sent = field(server, "requested").toString();
+        assertFalse(sent.contains("alice123") || sent.contains("secret9"));
     }
 
     @Test
@@ -193,12 +197,6 @@ public class AccountTest {
         clickAndWaitToast(u, R.id.btn_user_recharge, R.string.account_04);
         type(u, R.id.et_user_code, "NOSUCH");
         clickAndWaitToast(u, R.id.btn_user_recharge, R.string.account_08);
-    }
-
-    @Test
-    public void loginKeepsThePasswordOutOfTheAddress() {
-        assertEquals(0, login("alice", "alice123"));
-        assertFalse(field(server, "requested").toString().contains("alice123"));
     }
 
     /** Logs in through a new login screen; gives 0 when it closes, else the toast's string id. */
