@@ -217,6 +217,9 @@ public class BtBase {
                         // A positive loadSize selects chunked sending; otherwise the file is
                         // streamed raw under 17/19 flow control.
                         if (loadSize > 0) {
+                            // Each send starts from an empty buffer, so no chunk of an earlier
+                            // file goes out again.
+                            pltContent = "";
                             InputStream instream = new FileInputStream(filePath);
                             if (instream != null) {
                                 InputStreamReader inputreader = new InputStreamReader(instream, "UTF-8");
@@ -229,8 +232,8 @@ public class BtBase {
                                 }
                                 instream.close();
                                 if (!pltContent.equals("")) {
-                                    // Every loadSize window must contain a space or ';' to cut at.
-                                    // For example, with loadSize 10 and "A1 2;B3 4;C5", the ';' at
+                                    // Each loadSize window is cut at a space or ';', or sent whole
+                                    // when neither lies past its start. For example, with loadSize 10 and "A1 2;B3 4;C5", the ';' at
                                     // 9 beats the space at 7, so the first chunk is "A1 2;B3 4"
                                     // and the ';' opens the next one.
                                     while (pltContent.length() >= loadSize) {
@@ -240,6 +243,9 @@ public class BtBase {
                                         // 在空格处分包时带上空格；在分号处分包时分号留给下一包
                                         if (lestIndex > lastIndexB || lastIndexB == -1) {
                                             lastIndexB = lestIndex + 1;
+                                        }
+                                        if (lastIndexB == 0) {
+                                            lastIndexB = loadSize;
                                         }
                                         String cons = pltContent.substring(0, lastIndexB);
                                         pltContent = pltContent.substring(lastIndexB, pltContent.length());
@@ -277,6 +283,7 @@ public class BtBase {
                                 }
                                 LogUtils.e("已发送长度：" + length);
                             }
+                            is.close();
                         }
                         mOut.flush();
                         // Success is reported only after flush; any throwable in either mode
@@ -368,7 +375,7 @@ public class BtBase {
     public void sendMsg(String msg) {
         try {
             mOut.writeInt(FLAG_MSG);
-            mOut.writeUTF("" + msg.getBytes());
+            mOut.writeUTF(msg);
             mOut.flush();
         } catch (Exception e) {
         }
@@ -444,14 +451,18 @@ public class BtBase {
             instream.close();
             if (!physic.equals("")) {
                 // Expects loadSize > 0; with 0 the window is empty and substring(0, -1) throws.
-                // This cuts at whichever of space or ';' comes later, and appends a space when no
-                // ';' was found past index 0.
+                // This cuts at whichever of space or ';' comes later, or at the window's end when
+                // neither lies past its start, and appends a space when no ';' was found past
+                // index 0.
                 while (physic.length() >= loadSize) {
                     String str = physic.substring(0, loadSize);
                     int lestIndex = str.lastIndexOf(" ");
                     int lastIndexB = str.lastIndexOf(";");
                     if (lestIndex <= lastIndexB) {
                         lestIndex = lastIndexB;
+                    }
+                    if (lestIndex <= 0 && loadSize > 0) {
+                        lestIndex = loadSize;
                     }
                     String cons = physic.substring(0, lestIndex);
                     physic = physic.substring(lestIndex, physic.length());

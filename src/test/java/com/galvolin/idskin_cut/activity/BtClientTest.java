@@ -134,16 +134,26 @@ public class BtClientTest {
 
     @Test
     public void fileIsSentInChunksOfTheLoadSize() throws Exception {
-        cutter = CutterStandIn.start(ADDRESS, 45);
+        // 30 is the length of the PD command: one window holds only its ';' at the start
+        cutter = CutterStandIn.start(ADDRESS, 30);
         BtClientActivity a = sendFile(fileIntent(), cutter);
         waitLong(a::isFinishing);
         waitFor(() -> cutter.raw.toString().endsWith("PU0,0;\n"));
         // after the handshake each chunk is followed by the next load-size query
         String raw = cutter.raw.toString();
         String[] chunks = raw.substring(raw.indexOf("BD:13;") + 6).split("BD:13;");
-        assertEquals(2, chunks.length);
-        for (String chunk : chunks) assertTrue(chunk, chunk.length() <= 45);
+        assertEquals(4, chunks.length);
+        for (String chunk : chunks) assertTrue(chunk, chunk.length() <= 30);
         assertEquals(PLT, String.join("", chunks));
+    }
+
+    @Test
+    public void messageGoesOutAsItsText() throws Exception {
+        cutter = CutterStandIn.start(ADDRESS, 0);
+        BtClientActivity a = connect(fileIntent(), cutter);
+        waitFor(() -> a.findViewById(R.id.ll_rvb).getVisibility() == View.GONE);
+        a.sendMsg((View) null);
+        waitFor(() -> cutter.raw.toString().endsWith("how are you"));
     }
 
     @Test
