@@ -176,6 +176,7 @@ public class BtClientActivityCopy extends Activity implements BtBase.Listener, B
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        myCountDownTimer.cancel();
         unregisterReceiver(mBtReceiver);
         mClient.unListener();
         mClient.close();

@@ -324,6 +324,7 @@ public class BtClientActivityCopy0113 extends BaseActivity implements BtBase.Lis
         // The dialogs are dismissed so their windows do not outlive the activity.
         if (pDialog != null && pDialog.isShowing()) pDialog.dismiss();
         if (sad != null) sad.dismiss();
+        myCountDownTimer.cancel();
         unregisterReceiver(mBtReceiver);
         mClient.unListener();
         mClient.close();
@@ -485,6 +486,7 @@ public class BtClientActivityCopy0113 extends BaseActivity implements BtBase.Lis
 
                                     @Override
                                     public void sendFailure() {
+                                        isSending = false;
                                         ToastUtil.setToast(getStr(R.string.setting23));
                                         initLoadingDialog("").dismiss();
                                     }
@@ -585,6 +587,7 @@ public class BtClientActivityCopy0113 extends BaseActivity implements BtBase.Lis
 
                                     @Override
                                     public void sendFailure() {
+                                        isSending = false;
                                         ToastUtil.setToast(getStr(R.string.setting23));
                                         initLoadingDialog("").dismiss();
                                     }

@@ -14,6 +14,7 @@ import com.galvolin.idskin_cut.bean.YuanDianBean;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import cutter.CutterStandIn;
@@ -145,6 +146,18 @@ public class BtClientTest {
         assertEquals(4, chunks.length);
         for (String chunk : chunks) assertTrue(chunk, chunk.length() <= 30);
         assertEquals(PLT, String.join("", chunks));
+    }
+
+    @Test
+    public void afterAFailedSendTheScanDialogTimesOut() throws Exception {
+        cutter = CutterStandIn.start(ADDRESS, 0);
+        Intent intent = fileIntent();
+        new File(intent.getStringExtra("pltPath")).delete();
+        BtClientActivity a = sendFile(intent, cutter);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        a.findViewById(R.id.btn_bt_scan).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
