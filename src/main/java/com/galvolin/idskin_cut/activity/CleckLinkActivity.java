@@ -32,6 +32,7 @@ public class CleckLinkActivity extends BaseActivity {
 
     @Override
     public void initView() {
+        initTopBar();
         // A missing "type" extra counts as 1.
         mType = getIntent().getIntExtra("type", 1);
 

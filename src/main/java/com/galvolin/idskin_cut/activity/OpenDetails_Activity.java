@@ -500,15 +500,16 @@ public class OpenDetails_Activity extends BaseActivity implements View.OnClickLi
      * @param file 文件
      */
     private String readSaveFile(File file) {
-        // Initialising the printer posts 4 on failure. Lines are then sent one by one, and any
-        // RuntimeException from the printer stops printing, posts 4 and returns "". This is
-        // reached from the handler and the chooser dialog, so it runs on the main thread.
+        // Initialising the printer posts 4 and returns "" on failure. Lines are then sent one by
+        // one, and any RuntimeException from the printer stops printing, posts 4 and returns "".
+        // This is reached from the handler and the chooser dialog, so it runs on the main thread.
         USBPrinter dm = null;
         try {
             dm = USBPrinter.getInstance();
             USBPrinter.initPrinter(this);
         } catch (Exception e) {
             handler.sendEmptyMessage(4);
+            return "";
         }
         String fs = "";
 
@@ -527,6 +528,7 @@ public class OpenDetails_Activity extends BaseActivity implements View.OnClickLi
                     } catch (RuntimeException e) {
                         handler.sendEmptyMessage(4);
                         LogUtils.e(e.toString());
+                        f_in.close();
                         return "";
                     }
                 }
@@ -584,6 +586,7 @@ public class OpenDetails_Activity extends BaseActivity implements View.OnClickLi
                 //对文件进行写入
                 fos.write(buffer, 0, byteCount);
             }
+            fos.close();
             Log.i("DOWNLOAD", "download success");
 
             handler.sendEmptyMessage(1);
@@ -751,6 +754,13 @@ public class OpenDetails_Activity extends BaseActivity implements View.OnClickLi
                                                 ThrowableExtension.printStackTrace(e);
                                             }
                                         }
+
+                                        @Override
+                                        public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                                            super.onLoadFailed(e, errorDrawable);
+                                            progressDialog.dismiss();
+                                            ProgressInterceptor.removeListener(url);
+                                        }
                                     });
                         } else {
                             Toast toast = Toast.makeText(context, "手机背壳获取出错", Toast.LENGTH_LONG);
@@ -798,10 +808,12 @@ public class OpenDetails_Activity extends BaseActivity implements View.OnClickLi
                             //判断余额
                             if (loginBean.getState() == 0) {//有余额
                                 getPlt();
+                            } else if (loginBean.getState() == 1) {
+                                ToastUtil.setToast(getStr(R.string.details_23));
                             } else if (loginBean.getState() == 2) {
                                 ToastUtil.setToast(getStr(R.string.details_02));
-                            } else if (loginBean.getState() == 2) {
-                                ToastUtil.setToast(getStr(R.string.details_03));
+                            } else if (loginBean.getState() == 3) {
+                                ToastUtil.setToast(getStr(R.string.details_24));
                             }
                         }
 
@@ -1261,6 +1273,7 @@ public class OpenDetails_Activity extends BaseActivity implements View.OnClickLi
                         String path = "/storage/emulated/0/Pictures/xinlanedit/old.png";
                         FileInputStream stream = new FileInputStream(path);
                         Bitmap bitmap = BitmapFactory.decodeStream(stream);
+                        stream.close();
                         imgView.setImageBitmap(bitmap);
 
                     } catch (Exception e) {
@@ -1337,6 +1350,11 @@ public class OpenDetails_Activity extends BaseActivity implements View.OnClickLi
         try {
             mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
         } catch (Exception e) {
+            try {
+                fOut.close();
+            } catch (Exception e1) {
+                ThrowableExtension.printStackTrace(e1);
+            }
             return false;
         }
         try {

@@ -17,11 +17,11 @@ public class BadpointsView extends View {
     private String[] color = {"#000000","#FFFFFF","#FF0000","#008000","#0000FF"};
     private int performIndex = 0;
     private int performTime = 1000;
+    private Timer mTimer = new Timer();
 
     public BadpointsView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        Timer mTimer = new Timer();
         // Fires at once and then every 1000 ms on the timer thread. The tick goes through mHandler
         // so the color change runs on the thread that created the view.
         mTimer.schedule(new TimerTask() {
@@ -33,6 +33,13 @@ public class BadpointsView extends View {
             }
         },0 , performTime);
 
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The view leaves with its screen, so the cycle ends with it.
+        mTimer.cancel();
     }
 
     private Handler mHandler = new Handler() {

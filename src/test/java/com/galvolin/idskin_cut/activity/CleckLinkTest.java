@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.galvolin.idskin_cut.R;
 import com.galvolin.idskin_cut.TestSupport;
 import com.galvolin.idskin_cut.view.SignatureView;
 
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.*;
@@ -56,6 +58,26 @@ public class CleckLinkTest {
 
         a.view_clear.performClick();
         assertEquals(Color.WHITE, pixel(s, 60, 50));
+    }
+
+    @Test
+    public void topBarBackCloses() {
+        CleckLinkActivity a = start(1);
+        a.findViewById(R.id.img_im).performClick();
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void closedScreenStopsTheColourCycle() throws Exception {
+        ActivityController<CleckLinkActivity> c = Robolectric.buildActivity(CleckLinkActivity.class, new Intent().putExtra("type", 2)).setup();
+        View v = c.get().badpoint;
+        TestSupport.waitFor(() -> v.getBackground() != null);
+        c.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        int colour = ((ColorDrawable) v.getBackground()).getColor();
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(colour, ((ColorDrawable) v.getBackground()).getColor());
     }
 
     @Test
