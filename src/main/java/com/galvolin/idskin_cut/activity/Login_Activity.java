@@ -87,6 +87,8 @@ public class Login_Activity extends BaseActivity {
 
     @Override
     public void initData() {
+        et_account.setText(SharedPreferencesUtil.getUSER_MESSAGE(Login_Activity.this, "username"));
+        et_pwd.setText(SharedPreferencesUtil.getUSER_MESSAGE(Login_Activity.this, "password"));
         if (!NetWorkUtils.checkEnable(mBaseContext)) {
             ToastUtil.setToast(getStr(R.string.home_31));
             return;
@@ -103,6 +105,9 @@ public class Login_Activity extends BaseActivity {
                 if (null != mProgressDialogHandler) {
                     mProgressDialogHandler.obtainMessage(2).sendToTarget();
                     mProgressDialogHandler = null;
+                }
+                if (null == response.body()) {
+                    return;
                 }
 
                 LogUtils.e(response.body().toString());
@@ -121,7 +126,7 @@ public class Login_Activity extends BaseActivity {
                             LogUtils.e("查询失败");
                         }
                     }
-                } catch (IOException e) {
+                } catch (IOException | StringIndexOutOfBoundsException e) {
                     LogUtils.e("查询失败" + e.toString());
                     e.printStackTrace();
                 }
@@ -129,13 +134,13 @@ public class Login_Activity extends BaseActivity {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                if (null != mProgressDialogHandler) {
+                    mProgressDialogHandler.obtainMessage(2).sendToTarget();
+                    mProgressDialogHandler = null;
+                }
                 t.printStackTrace();
             }
         });
-
-
-        et_account.setText(SharedPreferencesUtil.getUSER_MESSAGE(Login_Activity.this, "username"));
-        et_pwd.setText(SharedPreferencesUtil.getUSER_MESSAGE(Login_Activity.this, "password"));
     }
 
     @Override

@@ -290,8 +290,13 @@ public class Setting_Activity extends BaseActivity {
                     return;
                 }
 
-                double set06 = Double.parseDouble(Setting06);
-                double set07 = Double.parseDouble(Setting07);
+                // A value that is no number stays -1 and is refused below.
+                double set06 = -1, set07 = -1;
+                try {
+                    set06 = Double.parseDouble(Setting06);
+                    set07 = Double.parseDouble(Setting07);
+                } catch (NumberFormatException e) {
+                }
 
                 if(set06<=0){
                     ToastUtil.setToast(getStr(R.string.setting18));
@@ -410,7 +415,7 @@ public class Setting_Activity extends BaseActivity {
         retrofitUtil.GetPltFile(new ProgressSubscriber<GetPltFileBean>(new SubscriberOnNextListener<GetPltFileBean>() {
             @Override
             public void onNext(GetPltFileBean result) {
-                if("".equals(result.getPltFile()) && result.getPltFile().toString().length()<=0){
+                if(null == result.getPltFile() || "".equals(result.getPltFile())){
                     ToastUtil.setToast(getStr(R.string.details_06));
                 }else{
                     designHeight = result.getHeight();
@@ -483,6 +488,7 @@ public class Setting_Activity extends BaseActivity {
 
                 fos.write(data, 0, count);
             }
+            fos.close();
             handler.sendEmptyMessage(1);
             is.close();
 

@@ -94,6 +94,14 @@ public class AccountTest {
     }
 
     @Test
+    public void loginProgressClosesWhenTheLocationLookUpFails() {
+        TestSupport.stopServer();
+        Robolectric.buildActivity(Login_Activity.class).setup();
+        Dialog d = ShadowDialog.getLatestDialog();
+        TestSupport.waitFor(() -> !d.isShowing());
+    }
+
+    @Test
     public void forgottenPasswordNeedsTheAccountsEmail() {
         ForgetPw_Activity f = (ForgetPw_Activity) open(Robolectric.buildActivity(Login_Activity.class).setup().get(), R.id.tv_forget);
         type(f, R.id.et_username, "alice");

@@ -98,6 +98,9 @@ public class SettingTest {
         length.setText("50.1");
         click(a, R.id.btn_setting01);
         assertToast(a, R.string.setting19);
+        width.setText(".");
+        click(a, R.id.btn_setting01);
+        assertToast(a, R.string.setting19);
         width.setText("-2");
         click(a, R.id.btn_setting01);
         assertToast(a, R.string.setting19);
