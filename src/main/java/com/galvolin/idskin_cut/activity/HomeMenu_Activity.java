@@ -220,7 +220,12 @@ public class HomeMenu_Activity extends BaseActivity {
                 } else {
                     //提示用户
                     Toast.makeText(mActivity, getStr(R.string.home_26), Toast.LENGTH_SHORT).show();
-                    cleckPermissions();
+                    // Asks again only while a refused permission may still be asked for.
+                    boolean ask = false;
+                    for (String p : permissions)
+                        ask |= ActivityCompat.shouldShowRequestPermissionRationale(mActivity, p);
+                    if (ask)
+                        cleckPermissions();
                 }
                 break;
             default:

@@ -206,8 +206,13 @@ public class Seach_Activity extends BaseActivity {
                 toOpenActivity();
                 } else {
                     Toast.makeText(mActivity, getStr(R.string.home_26), Toast.LENGTH_SHORT).show();
-                    // A denial shows home_26 and immediately asks again.
-                    cleckPermissions();
+                    // A denial shows home_26 and asks again only while a refused permission may
+                    // still be asked for.
+                    boolean ask = false;
+                    for (String p : permissions)
+                        ask |= ActivityCompat.shouldShowRequestPermissionRationale(mActivity, p);
+                    if (ask)
+                        cleckPermissions();
                 }
                 return;
             }

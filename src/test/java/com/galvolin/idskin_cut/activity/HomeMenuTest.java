@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,6 +86,12 @@ public class HomeMenuTest {
         TestSupport.waitFor(() -> rv.getAdapter().getItemCount() == 4);
     }
 
+    static void refuse(Activity a, Intent ask) {
+        shadowOf(a).receiveResult(ask, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", new String[]{Manifest.permission.CAMERA})
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{PackageManager.PERMISSION_DENIED}));
+    }
+
     @Test
     public void modelDialogCutsOnceThePermissionsAreHeld() {
         rv.getChildAt(1).performClick();
@@ -95,12 +102,15 @@ public class HomeMenuTest {
         assertEquals(1, shadowOf(a).getLastRequestedPermission().requestCode);
         Intent ask = shadowOf(a).getNextStartedActivity();
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", ask.getAction());
-        // Refused: the toast, and the permissions are asked for again.
-        shadowOf(a).receiveResult(ask, Activity.RESULT_OK, new Intent()
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", new String[]{Manifest.permission.CAMERA})
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{PackageManager.PERMISSION_DENIED}));
+        // Refused: the toast, and the permissions are asked for again while the system still may ask.
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
+        refuse(a, ask);
         assertEquals(a.getString(R.string.home_26), ShadowToast.getTextOfLatestToast());
-        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(a).getNextStartedActivity().getAction());
+        ask = shadowOf(a).getNextStartedActivity();
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", ask.getAction());
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, false);
+        refuse(a, ask);
+        assertNull(shadowOf(a).getNextStartedActivity());
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         d.findViewById(R.id.tv_Dqiege).performClick();

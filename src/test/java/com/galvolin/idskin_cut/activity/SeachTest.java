@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,6 +89,16 @@ public class SeachTest {
         Intent i = shadowOf(a).getNextStartedActivity();
         assertEquals(OpenDetails_Activity.class.getName(), i.getComponent().getClassName());
         assertEquals("Nova S7", i.getStringExtra("name"));
+    }
+
+    @Test
+    public void refusedPermissionsAreNotAskedForAgainAtOnce() {
+        search("");
+        TestSupport.waitFor(() -> rv.getChildCount() > 0);
+        rv.getChildAt(0).performClick();
+        HomeMenuTest.refuse(a, shadowOf(a).getNextStartedActivity());
+        assertEquals(a.getString(R.string.home_26), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     @Test
