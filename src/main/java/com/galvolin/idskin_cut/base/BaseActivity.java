@@ -61,9 +61,11 @@ public abstract class BaseActivity extends AppCompatActivity {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         // The progress dialog is built only after the hooks, so hooks that need it call
-        // initMsgDialog first.
-        MsgDialog = new SweetAlertDialog(mBaseContext, SweetAlertDialog.PROGRESS_TYPE);
-        MsgDialog.setCancelable(false);
+        // initMsgDialog first; a dialog they built is kept.
+        if (MsgDialog == null) {
+            MsgDialog = new SweetAlertDialog(mBaseContext, SweetAlertDialog.PROGRESS_TYPE);
+            MsgDialog.setCancelable(false);
+        }
 
     }
     /**
@@ -118,6 +120,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        App.activities.remove(this);
         // Unsubscribes only when a subscription container was created.
         if (mCompositeSubscription != null)
             mCompositeSubscription.unsubscribe();

@@ -60,7 +60,7 @@ public class NullUtil {
 		boolean flog = false;
 		try {
 			// The literal text "null" also counts as empty.
-			flog = (s.trim() == null || s.trim().length() == 0) || (s == null || s.equals("null"));
+			flog = s == null || s.trim().length() == 0 || s.equals("null");
 		} catch (Exception e) {
 
 			return false;

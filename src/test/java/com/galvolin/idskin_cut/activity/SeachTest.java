@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.galvolin.idskin_cut.R;
 import com.galvolin.idskin_cut.TestSupport;
+import com.galvolin.idskin_cut.app.App;
 import com.galvolin.idskin_cut.bean.SeachItemListBean;
 import com.galvolin.idskin_cut.util.ToastUtil;
 import com.galvolin.idskin_cut.view.indexlib.IndexBar.widget.IndexBar;
@@ -29,6 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -99,6 +101,11 @@ public class SeachTest {
         HomeMenuTest.refuse(a, shadowOf(a).getNextStartedActivity());
         assertEquals(a.getString(R.string.home_26), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
+    public void closedScreenLeavesTheAppsList() {
+        assertFalse(App.activities.contains(Robolectric.buildActivity(Seach_Activity.class).setup().destroy().get()));
     }
 
     @Test
