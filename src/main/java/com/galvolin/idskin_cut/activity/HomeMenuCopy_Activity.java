@@ -71,8 +71,8 @@ public class HomeMenuCopy_Activity extends BaseActivity implements CustomEditTex
      */
     private int mAllPage = 0;
     /**
-     * Type text sent with load-more. It is empty for the "all" brand, or holds the last search
-     * text after getDate.
+     * Type text sent with load-more. It is empty for the "all" brand and after a refresh, or holds
+     * the last search text after getDate.
      */
     private String mAllType = "";
     /**
@@ -85,6 +85,7 @@ public class HomeMenuCopy_Activity extends BaseActivity implements CustomEditTex
     @Override
     public void initView() {
         initTopBar();
+        adapter = new BeautyAdapter(data, mBaseContext, this);
         recyclerView.setAdapter(adapter);
         search_et_input.setDrawableLeftListener(this);
         search_iv_delete.setOnClickListener(new View.OnClickListener() {
@@ -222,6 +223,7 @@ public class HomeMenuCopy_Activity extends BaseActivity implements CustomEditTex
                 // search text.
                 mAllPage = 0;
                 search_et_input.setText("");
+                mAllType = "";
                 retrofitUtil.GetPhoneTypeListByPinPai(new ProgressSubscriber<PingPaiListBean>(new SubscriberOnNextListener<PingPaiListBean>() {
                     @Override
                     public void onNext(PingPaiListBean pingPaiListBean) {
@@ -261,7 +263,6 @@ public class HomeMenuCopy_Activity extends BaseActivity implements CustomEditTex
                     @Override
                     public void onNext(PhoneListBean phoneListBean) {
                         if (phoneListBean.getQueryState() == 0) {
-                            data.clear();
                             for (int i = 0; i < phoneListBean.getData().size(); i++) {
                                 Beauty beauty = new Beauty(phoneListBean.getData().get(i).getPhoneType(), R.drawable.ipone6);
                                 data.add(beauty);
@@ -322,12 +323,13 @@ public class HomeMenuCopy_Activity extends BaseActivity implements CustomEditTex
     }
 
     /**
-     * Searches by the typed text within the chosen brand, always from page "0". The typed text
-     * also replaces mAllType, so later load-more requests use it. Results are appended, so callers
+     * Searches by the typed text within the chosen brand, always from page "0", so load-more starts
+     * again after it. The typed text also replaces mAllType, so later load-more requests use it. Results are appended, so callers
      * clear data first.
      */
     void getDate() {
         mAllType = search_et_input.getText().toString();
+        mAllPage = 0;
         String mAllIda = "";
         // The "all" id "0" is sent as an empty string, not as "0".
         if (!mAllId.equals("0")) {

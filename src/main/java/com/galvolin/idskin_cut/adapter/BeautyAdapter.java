@@ -1,6 +1,7 @@
 package com.galvolin.idskin_cut.adapter;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -14,7 +15,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.galvolin.idskin_cut.R;
-import com.galvolin.idskin_cut.activity.HomeMenu_Activity;
 import com.galvolin.idskin_cut.activity.OpenDetails_Activity;
 import com.galvolin.idskin_cut.bean.Beauty;
 
@@ -28,9 +28,9 @@ public class BeautyAdapter extends RecyclerView.Adapter<BeautyAdapter.BeautyView
 
     private List<Beauty> data;
     private Context mContext;
-    HomeMenu_Activity homeMenu_activity;
+    Activity homeMenu_activity;
 
-    public BeautyAdapter(List<Beauty> data, Context mContext,HomeMenu_Activity homeMenu_activity) {
+    public BeautyAdapter(List<Beauty> data, Context mContext,Activity homeMenu_activity) {
         this.data = data;
         this.mContext = mContext;
         this.homeMenu_activity=homeMenu_activity;

@@ -19,10 +19,14 @@ import java.util.List;
 public class TypeListLeftAdapter extends BaseQuickAdapter<GetMClassBean.DataBean, BaseViewHolder> {
 
     /**
-     * Every row view ever bound. The list is never cleared, so the initial selection below happens
-     * only once per adapter.
+     * Every row view ever bound, each once. The list is never cleared, so the initial selection
+     * below happens only once per adapter.
      */
     private List<LinearLayout> linearLayouts=new ArrayList<>();
+    /**
+     * The selected category; a row view that is bound again shows whether its new item is this one.
+     */
+    private GetMClassBean.DataBean selectedItem;
     private TypeListLeftAdapterInterface typeListLeftAdapterInterface;
     public TypeListLeftAdapter(int layoutResId, @Nullable List<GetMClassBean.DataBean> data,
                                TypeListLeftAdapterInterface typeListLeftAdapterInterface) {
@@ -36,19 +40,22 @@ public class TypeListLeftAdapter extends BaseQuickAdapter<GetMClassBean.DataBean
         LinearLayout ll_typeItemLeft=helper.getView(R.id.ll_typeItemLeft);
         // The first bound item starts out selected
         if(linearLayouts.size()==0){
-            ll_typeItemLeft.setSelected(true);
+            selectedItem = item;
             // The callback fires during binding, before any tap, so the listener receives the
             // first row's mtype as the starting selection.
             if (typeListLeftAdapterInterface!=null)
                 typeListLeftAdapterInterface.itemOnClick(item.getMtype());
         }
-        linearLayouts.add(ll_typeItemLeft);
+        ll_typeItemLeft.setSelected(item == selectedItem);
+        if (!linearLayouts.contains(ll_typeItemLeft))
+            linearLayouts.add(ll_typeItemLeft);
 
         helper.getView(R.id.ll_typeItemLeft).setOnClickListener(v -> {
             // All rows are cleared before the tapped one is marked, which keeps a single row
             // selected.
             clearSeleced();
             ll_typeItemLeft.setSelected(true);
+            selectedItem = item;
             if (typeListLeftAdapterInterface!=null)
                 typeListLeftAdapterInterface.itemOnClick(item.getMtype());
         });
