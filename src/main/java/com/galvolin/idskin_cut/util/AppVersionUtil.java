@@ -49,6 +49,7 @@ public class AppVersionUtil {
     private GetAppVerBean appVersionBean;
     private String appName = "";
     private HomeMenuTypeList_Activity activity;
+    private MyContentObserver myContentObserver;
 
     public AppVersionUtil(Context context,Handler handler,GetAppVerBean appVerBean)
     {
@@ -88,7 +89,7 @@ public class AppVersionUtil {
          request.setDestinationInExternalFilesDir(mBaseContext, Environment. DIRECTORY_DOWNLOADS, appName);
          // 启动下载.
          mId = mDownloadManager.enqueue(request);
-         MyContentObserver myContentObserver = new MyContentObserver(null);
+         myContentObserver = new MyContentObserver(null);
             // Descendant notifications are on so that changes to a single download's row under
             // my_downloads also call onChange.
             mBaseContext.getContentResolver().registerContentObserver(
@@ -127,6 +128,7 @@ public class AppVersionUtil {
                 if (id != downloadId) {
                     return;
                 }
+                mBaseContext.getContentResolver().unregisterContentObserver(myContentObserver);
                 try {
                     Intent intent1 = new Intent(Intent.ACTION_VIEW);
                     File file = null;
@@ -273,6 +275,8 @@ public class AppVersionUtil {
 // 当前进度发送到handler中， 在handler 中更新UI.
                 handler.post(runnableUi);
             }
+            if (cursor != null)
+                cursor.close();
         }
     }
 }
