@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.galvolin.idskin_cut.R;
 import com.galvolin.idskin_cut.TestSupport;
+import com.galvolin.idskin_cut.app.App;
 import com.galvolin.idskin_cut.bean.SeachItemListBean;
 import com.galvolin.idskin_cut.util.ToastUtil;
 import com.galvolin.idskin_cut.view.indexlib.IndexBar.widget.IndexBar;
@@ -29,6 +30,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,6 +91,21 @@ public class SeachTest {
         Intent i = shadowOf(a).getNextStartedActivity();
         assertEquals(OpenDetails_Activity.class.getName(), i.getComponent().getClassName());
         assertEquals("Nova S7", i.getStringExtra("name"));
+    }
+
+    @Test
+    public void refusedPermissionsAreNotAskedForAgainAtOnce() {
+        search("");
+        TestSupport.waitFor(() -> rv.getChildCount() > 0);
+        rv.getChildAt(0).performClick();
+        HomeMenuTest.refuse(a, shadowOf(a).getNextStartedActivity());
+        assertEquals(a.getString(R.string.home_26), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
+    public void closedScreenLeavesTheAppsList() {
+        assertFalse(App.activities.contains(Robolectric.buildActivity(Seach_Activity.class).setup().destroy().get()));
     }
 
     @Test
