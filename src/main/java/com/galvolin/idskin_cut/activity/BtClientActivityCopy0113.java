@@ -177,8 +177,8 @@ public class BtClientActivityCopy0113 extends BaseActivity implements BtBase.Lis
         switch (v.getId()) {
             case R.id.imageView2:
                 // The counter moves before the send so that geiYDZhiLing carries the new origin,
-                // and sendFailure undoes the move. The labels and the saved record below are
-                // updated straight away, before the send reports back.
+                // and sendFailure undoes the move. sendMsg reports back before it returns, so the
+                // labels and the saved record below show the move only when it went out.
                 ydY = ydY + 1;
                 mClient.sendMsg(geiYDZhiLing("BD:100,3;BD:100,6;"), "", new SendFileListener() {
                     @Override

@@ -406,13 +406,14 @@ public class BtBase {
      *
      * @param msg
      */
-    private void sendMsgs(String msg) {
-        // Errors are swallowed, including a null mOut before loopRead has opened the stream, so
-        // callers get no signal.
+    private boolean sendMsgs(String msg) {
+        // Returns false on any error, including a null mOut before loopRead has opened the stream.
         try {
             mOut.write(msg.getBytes());
             mOut.flush();
+            return true;
         } catch (Exception e) {
+            return false;
         }
     }
 
@@ -422,12 +423,15 @@ public class BtBase {
     public void sendFile(String filePath, SendFileListener listener) {
         // Only stores the path and listener and requests a handshake. The transfer starts on the
         // reader thread once the success frame arrives, so both fields must be set before "BD:10;"
-        // goes out.
+        // goes out. A request that can't be written fails the send at once.
         this.filePath = filePath;
         this.sendListener = listener;
         isSendToFile = true;
         notifyUI(Listener.MSG, "请求握手。");
-        sendMsgs("BD:10;");
+        if (!sendMsgs("BD:10;")) {
+            isSendToFile = false;
+            listener.sendFailure();
+        }
     }
 
     /**

@@ -129,6 +129,7 @@ public class AppVersionUtil {
                     return;
                 }
                 mBaseContext.getContentResolver().unregisterContentObserver(myContentObserver);
+                mBaseContext.unregisterReceiver(this);
                 try {
                     Intent intent1 = new Intent(Intent.ACTION_VIEW);
                     File file = null;

@@ -198,15 +198,20 @@ public class HomeTest {
     public void updateDownloadsTheApkAndHandsItToTheInstaller() {
         server.setAppVersion("2");
         HomeMenuTypeList_Activity a = home(null);
-        String path = startUpdate(a);
-        // Not an apk signed like the app: the failure toast.
-        downloadCompletes(a);
-        assertEquals(a.getString(R.string.home_25), ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(a).getNextStartedActivity());
-        signedLikeTheApp(a, path);
+        signedLikeTheApp(a, startUpdate(a));
         shadowOf(a.getPackageManager()).setCanRequestPackageInstalls(true);
         downloadCompletes(a);
         assertInstaller(shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
+    public void downloadNotSignedLikeTheAppIsNotInstalled() {
+        server.setAppVersion("2");
+        HomeMenuTypeList_Activity a = home(null);
+        startUpdate(a);
+        downloadCompletes(a);
+        assertEquals(a.getString(R.string.home_25), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     @Test
