@@ -17,6 +17,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -65,10 +66,10 @@ public class BtClientActivityCopy extends Activity implements BtBase.Listener, B
             initLoadingDialog(mScanTitle).show();
         }
 
-        mTips = (TextView) findViewById(R.id.tv_tips);
-        mLogs = (TextView) findViewById(R.id.tv_log);
-        qmuiTopBarLayout=(QMUITopBar)findViewById(R.id.mTopBarLayout);
-        ll_rvb=(LinearLayout)findViewById(R.id.ll_rvb);
+        mTips = findViewById(R.id.tv_tips);
+        mLogs = findViewById(R.id.tv_log);
+        qmuiTopBarLayout=findViewById(R.id.mTopBarLayout);
+        ll_rvb=findViewById(R.id.ll_rvb);
         qmuiTopBarLayout.addLeftImageButton(R.mipmap.back_arrow, R.id.img_back)
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -81,9 +82,9 @@ public class BtClientActivityCopy extends Activity implements BtBase.Listener, B
 
         pltPath=getIntent().getStringExtra("pltPath");
 
-        RecyclerView view = (RecyclerView) findViewById(R.id.rv_bt);
-        view.setLayoutManager(new LinearLayoutManager(this));
-        view.setAdapter(mBtDevAdapter);
+        RecyclerView devLv = findViewById(R.id.rv_bt);
+        devLv.setLayoutManager(new LinearLayoutManager(this));
+        devLv.setAdapter(mBtDevAdapter);
         mBtReceiver = new BtReceiver(this,this);
         requestPermission();
     }
@@ -187,7 +188,7 @@ public class BtClientActivityCopy extends Activity implements BtBase.Listener, B
         // Tapping a device that is already connected only shows a toast and does not connect
         // again.
         if (mClient.isConnected(bt)) {
-            App.toast(getStr(R.string.bluetooth_08), 0);
+            App.toast(getStr(R.string.bluetooth_08), Toast.LENGTH_SHORT);
             return;
         }
         // The connect outcome arrives later through socketNotify, which dismisses or replaces this
@@ -214,8 +215,8 @@ public class BtClientActivityCopy extends Activity implements BtBase.Listener, B
         initLoadingDialog("").dismiss();
     }
 
-    private void saveDeviceAddress(String str){
-        SharedPreferencesUtil.putString(this,"dev",str);
+    private void saveDeviceAddress(String address){
+        SharedPreferencesUtil.putString(this,"dev",address);
     }
     @Override
     public void foundDev(BluetoothDevice bt) {
@@ -231,7 +232,7 @@ public class BtClientActivityCopy extends Activity implements BtBase.Listener, B
         // Command codes: 0 means disconnected, 1 means connected with o as the BluetoothDevice,
         // and 2 means an error where o is shown as text.
         switch (cmd) {
-            case 0: {
+            case DISCONNECTED: {
                 // 连接断开：显示设备列表
                 initLoadingDialog("").dismiss();
                 ll_rvb.setVisibility(View.VISIBLE);
@@ -241,11 +242,11 @@ public class BtClientActivityCopy extends Activity implements BtBase.Listener, B
 
             }
             break;
-            case 2:
+            case MSG:
                 // 错误信息
                 ToastUtil.setToast(String.format("%s", o));
                 break;
-            case 1: {
+            case CONNECTED: {
                 // 已连接：询问是否发送文件
                 BluetoothDevice dev = (BluetoothDevice) o;
                 // Saving the address makes the next onCreate open the scanning dialog.
@@ -321,12 +322,12 @@ public class BtClientActivityCopy extends Activity implements BtBase.Listener, B
         if (mClient.isConnected(null)) {
             String txt = "how are you";
             if (TextUtils.isEmpty(txt)) {
-                App.toast("消息不能空", 0);
+                App.toast("消息不能空", Toast.LENGTH_SHORT);
             } else {
                 mClient.sendMsg(txt);
             }
         } else {
-            App.toast("没有连接", 0);
+            App.toast("没有连接", Toast.LENGTH_SHORT);
         }
     }
     /**
@@ -379,16 +380,16 @@ public class BtClientActivityCopy extends Activity implements BtBase.Listener, B
                             });
                     dialog.show();
                 } else {
-                    App.toast(getStr(R.string.bluetooth_03), 0);
+                    App.toast(getStr(R.string.bluetooth_03), Toast.LENGTH_SHORT);
                 }
 
         } else {
-            App.toast(getStr(R.string.bluetooth_04), 0);
+            App.toast(getStr(R.string.bluetooth_04), Toast.LENGTH_SHORT);
         }
     }
 
-    public String getStr(int i) {
-        return getString(i);
+    public String getStr(int id) {
+        return getString(id);
     }
 
 }

@@ -280,7 +280,7 @@ public class BtClientActivityCopy0113 extends BaseActivity implements BtBase.Lis
     private void requestPermission() {
         // Below API 23 permissions are granted at install, so the adapter gets its context at
         // once. On API 23 and above it waits for ACCESS_FINE_LOCATION.
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION}, REQUEST_PERMISSION_ACCESS_LOCATION);
             } else {
@@ -375,9 +375,9 @@ public class BtClientActivityCopy0113 extends BaseActivity implements BtBase.Lis
     }
 
     @Override
-    public void onVisL(boolean isRefush) {
+    public void onVisL(boolean isVis) {
         // true shows the device list container and false hides it.
-        if (isRefush) {
+        if (isVis) {
             ll_rvb.setVisibility(View.VISIBLE);
         } else {
             ll_rvb.setVisibility(View.GONE);
@@ -507,19 +507,19 @@ public class BtClientActivityCopy0113 extends BaseActivity implements BtBase.Lis
 
     @Override
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
-    public void socketNotify(int state, Object obj) {
+    public void socketNotify(int state, Object msg) {
         // isDestroyed needs API 17, which is why the method carries the annotation. The check
         // keeps socket callbacks that arrive late from touching the views of a finished activity.
         if (isDestroyed()) return;
-        // State 1 means connected and 0 means disconnected. State 2 only formats obj and does
+        // State 1 means connected and 0 means disconnected. State 2 only formats msg and does
         // nothing else.
         switch (state) {
-            case 2:
-                String text = String.format("%s", obj);
+            case MSG:
+                String text = String.format("%s", msg);
                 break;
-            case 1:
+            case CONNECTED:
                 connType = 1;
-                BluetoothDevice dev = (BluetoothDevice) obj;
+                BluetoothDevice dev = (BluetoothDevice) msg;
                 // The address is stored under "dev". A non-empty value makes initData open with
                 // the scanning dialog.
                 saveDeviceAddress(dev.getAddress());
@@ -597,7 +597,7 @@ public class BtClientActivityCopy0113 extends BaseActivity implements BtBase.Lis
                 sad.setCancelable(false);
                 sad.show();
                 break;
-            case 0:
+            case DISCONNECTED:
                 // 2 marks a lost connection, so click() refuses origin moves until the next
                 // connect.
                 connType = 2;

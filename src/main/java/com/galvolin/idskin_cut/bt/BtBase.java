@@ -49,11 +49,11 @@ public class BtBase {
     /**
      * 文件发送可继续
      */
-    private static final int NO_SEND = 17;
+    private static final int RESUME_SEND = 17;
     /**
      * 文件发送暂停
      */
-    private static final int IS_SEND = 19;
+    private static final int PAUSE_SEND = 19;
     /**
      * 发送标志
      */
@@ -135,18 +135,18 @@ public class BtBase {
             while (isRead) {
                 // Gives 0 to 255, and throws EOFException when the stream ends, which ends the
                 // loop.
-                int is = input.readUnsignedByte();
+                int received = input.readUnsignedByte();
                 // Bytes 17 and 19 are flow control: 17 lets the streamed file continue and 19
                 // pauses it. They are consumed here and never reach testText.
-                if (is == 17) {
+                if (received == RESUME_SEND) {
                     isSend = true;
                     continue;
                 }
-                if (is == 19) {
+                if (received == PAUSE_SEND) {
                     isSend = false;
                     continue;
                 }
-                testText.append(is);
+                testText.append(received);
                 // A frame ends when "59" appears after position 0; a "59" at position 0 does not
                 // end it. Because bytes are stored as text, two neighbouring bytes such as 5 and 9
                 // also form "59".
@@ -184,14 +184,14 @@ public class BtBase {
             int messageHexEnd = testText.lastIndexOf("59");
             messageHex.append(testText.substring(messageHexStart + 2, messageHexEnd));
             int number = messageHex.length() / 2;
-            String[] str = new String[number];
+            String[] codes = new String[number];
             for (int i = 0; i < number; i++) {
-                str[i] = messageHex.substring(0, 2);
+                codes[i] = messageHex.substring(0, 2);
                 messageHex = new StringBuffer(messageHex.substring(2, messageHex.length()));
             }
-            for (int j = 0; j < str.length; j++) {
-                char ss = (char) Integer.parseInt(str[j]);
-                messageString.append(ss);
+            for (int j = 0; j < codes.length; j++) {
+                char ch = (char) Integer.parseInt(codes[j]);
+                messageString.append(ch);
             }
             // A non-numeric payload throws NumberFormatException, which ends loopRead.
             loadSize = Integer.parseInt(messageString.toString());
@@ -237,9 +237,9 @@ public class BtBase {
                                     // 9 beats the space at 7, so the first chunk is "A1 2;B3 4"
                                     // and the ';' opens the next one.
                                     while (pltContent.length() >= loadSize) {
-                                        String str = pltContent.substring(0, loadSize);
-                                        int lestIndex = str.lastIndexOf(" ");
-                                        int lastIndexB = str.lastIndexOf(";");
+                                        String window = pltContent.substring(0, loadSize);
+                                        int lestIndex = window.lastIndexOf(" ");
+                                        int lastIndexB = window.lastIndexOf(";");
                                         // 在空格处分包时带上空格；在分号处分包时分号留给下一包
                                         if (lestIndex > lastIndexB || lastIndexB == -1) {
                                             lastIndexB = lestIndex + 1;
@@ -247,10 +247,10 @@ public class BtBase {
                                         if (lastIndexB == 0) {
                                             lastIndexB = loadSize;
                                         }
-                                        String cons = pltContent.substring(0, lastIndexB);
+                                        String chunk = pltContent.substring(0, lastIndexB);
                                         pltContent = pltContent.substring(lastIndexB, pltContent.length());
                                         //发送
-                                        mOut.write(cons.getBytes());
+                                        mOut.write(chunk.getBytes());
                                         // Each chunk is followed by 3 s, another "BD:13;" query,
                                         // and 3 s more, so every chunk takes at least 6 s.
                                         Thread.sleep(3000);
@@ -323,19 +323,19 @@ public class BtBase {
             int messageHexEnd = testText.lastIndexOf("59");
             messageHex.append(testText.substring(messageHexStart + 2, messageHexEnd));
             int number = messageHex.length() / 2;
-            String[] str = new String[number];
+            String[] codes = new String[number];
             for (int i = 0; i < number; i++) {
-                str[i] = messageHex.substring(0, 2);
+                codes[i] = messageHex.substring(0, 2);
                 messageHex = new StringBuffer(messageHex.substring(2, messageHex.length()));
             }
-            for (int j = 0; j < str.length; j++) {
-                char ss = (char) Integer.parseInt(str[j]);
-                messageString.append(ss);
+            for (int j = 0; j < codes.length; j++) {
+                char ch = (char) Integer.parseInt(codes[j]);
+                messageString.append(ch);
             }
             String reMsg = "BD:12," + EncryptionUtil.Get_PassWord(Integer.parseInt(messageString.toString())) + ";";
             sendMsgs(reMsg);
             LogUtils.e(messageString.toString());
-            LogUtils.e(reMsg.toString());
+            LogUtils.e(reMsg);
         }
     }
 
@@ -352,14 +352,14 @@ public class BtBase {
         String char16 = "0123456789ABCDEF";
         byte[] bytes = new byte[msg.length() / 2];
         char[] chars = msg.toCharArray();
-        int temp1, temp2;
+        int high, low;
         for (int i = 0; i < bytes.length; i++) {
-            temp1 = char16.indexOf(chars[i * 2]);
-            temp2 = char16.indexOf(chars[i * 2 + 1]);
-            if (temp1 == -1 || temp2 == -1) {
+            high = char16.indexOf(chars[i * 2]);
+            low = char16.indexOf(chars[i * 2 + 1]);
+            if (high == -1 || low == -1) {
                 return;
             }
-            bytes[i] = (byte) ((temp1 << 4) | temp2);
+            bytes[i] = (byte) ((high << 4) | low);
         }
         try {
             mOut.write(bytes);
@@ -440,8 +440,8 @@ public class BtBase {
      * @param fileName 文件名
      */
     private List<String> getSendDataList(String fileName) throws IOException {
-        String physic = "";
-        List<String> sendMsg = new ArrayList<>();
+        String fileContent = "";
+        List<String> chunks = new ArrayList<>();
         InputStream instream = new FileInputStream(fileName);
         if (instream != null) {
             InputStreamReader inputreader = new InputStreamReader(instream, "UTF-8");
@@ -449,39 +449,39 @@ public class BtBase {
             String line = "";
             //分行读取
             while ((line = buffreader.readLine()) != null) {
-                physic += line + "\n";
-                LogUtils.e("content：" + physic);
+                fileContent += line + "\n";
+                LogUtils.e("content：" + fileContent);
             }
             instream.close();
-            if (!physic.equals("")) {
+            if (!fileContent.equals("")) {
                 // Expects loadSize > 0; with 0 the window is empty and substring(0, -1) throws.
                 // This cuts at whichever of space or ';' comes later, or at the window's end when
                 // neither lies past its start, and appends a space when no ';' was found past
                 // index 0.
-                while (physic.length() >= loadSize) {
-                    String str = physic.substring(0, loadSize);
-                    int lestIndex = str.lastIndexOf(" ");
-                    int lastIndexB = str.lastIndexOf(";");
+                while (fileContent.length() >= loadSize) {
+                    String window = fileContent.substring(0, loadSize);
+                    int lestIndex = window.lastIndexOf(" ");
+                    int lastIndexB = window.lastIndexOf(";");
                     if (lestIndex <= lastIndexB) {
                         lestIndex = lastIndexB;
                     }
                     if (lestIndex <= 0 && loadSize > 0) {
                         lestIndex = loadSize;
                     }
-                    String cons = physic.substring(0, lestIndex);
-                    physic = physic.substring(lestIndex, physic.length());
+                    String chunk = fileContent.substring(0, lestIndex);
+                    fileContent = fileContent.substring(lestIndex, fileContent.length());
                     if (lastIndexB > 0) {
-                        sendMsg.add(cons);
+                        chunks.add(chunk);
                     } else {
-                        sendMsg.add(cons + " ");
+                        chunks.add(chunk + " ");
                     }
-                    LogUtils.e(cons);
+                    LogUtils.e(chunk);
                 }
-                sendMsg.add(physic);
-                LogUtils.e(physic);
+                chunks.add(fileContent);
+                LogUtils.e(fileContent);
             }
         }
-        return sendMsg;
+        return chunks;
     }
 
     public void sendFileToTest(String filePath, SendFileListener listener) {
@@ -544,7 +544,7 @@ public class BtBase {
     /**
      * 通知UI
      */
-    private void notifyUI(final int state, final Object obj) {
+    private void notifyUI(final int state, final Object msg) {
         // Runs on the UI thread. mListener is read when the task runs, so calling unListener
         // before then drops the notice. Exceptions thrown by the listener are swallowed.
         App.runUi(new Runnable() {
@@ -552,7 +552,7 @@ public class BtBase {
             public void run() {
                 try {
                     if (mListener != null) {
-                        mListener.socketNotify(state, obj);
+                        mListener.socketNotify(state, msg);
                     }
                 } catch (Throwable e) {
                     e.printStackTrace();
@@ -573,26 +573,26 @@ public class BtBase {
     /**
      * 写入log
      *
-     * @param strcontent
+     * @param text
      * @return
      */
-    private String writeTxtToFile(String strcontent) {
+    private String writeTxtToFile(String text) {
         // Appends one CRLF-terminated line to log.txt; "rwd" makes each content write synchronous.
         // Returns the directory path, or "" on failure.
         String strFilePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/DQ/image/txt/";
         makeFilePath(strFilePath, "log.txt");
-        String strFilePath1 = strFilePath + "log.txt";
+        String logFilePath = strFilePath + "log.txt";
         // 每次写入时，都换行写
-        String strContent = strcontent + "\r\n";
+        String strContent = text + "\r\n";
         try {
-            File file1 = new File(strFilePath1);
-            if (!file1.exists()) {
-                Log.d("TestFile", "Create the file:" + strFilePath1);
-                file1.getParentFile().mkdirs();
-                file1.createNewFile();
+            File file = new File(logFilePath);
+            if (!file.exists()) {
+                Log.d("TestFile", "Create the file:" + logFilePath);
+                file.getParentFile().mkdirs();
+                file.createNewFile();
             }
-            RandomAccessFile raf = new RandomAccessFile(file1, "rwd");
-            raf.seek(file1.length());
+            RandomAccessFile raf = new RandomAccessFile(file, "rwd");
+            raf.seek(file.length());
             raf.write(strContent.getBytes());
             raf.close();
             return strFilePath;
