@@ -154,10 +154,10 @@ public class OpenDetails_Activity extends BaseActivity implements View.OnClickLi
      * 割刀
      */
     private String pltfilePath = "";
-    private FragmentManager mMFragmentManager;
+    private FragmentManager mFragmentManager;
     private Dialog kefuDialog;
     private String outputPath = "";
-    String strParams = "";
+    String loadedImagePath = "";
 
     @Override
     protected int provideContentViewId() {
@@ -201,8 +201,8 @@ public class OpenDetails_Activity extends BaseActivity implements View.OnClickLi
             public void onClick(View view) {
                 // The print button is visible only after an edit result, which is when newfilePath
                 // is set.
-                File p = new File(newfilePath);
-                printPicture(p, context);
+                File editedFile = new File(newfilePath);
+                printPicture(editedFile, context);
             }
         });
 
@@ -248,15 +248,15 @@ public class OpenDetails_Activity extends BaseActivity implements View.OnClickLi
     private void initKefuDialog() {
         //切割弹框
         kefuDialog = new Dialog(mBaseContext, R.style.Theme_AppCompat_Dialog_Alert);
-        View inflate = View.inflate(mBaseContext, R.layout.dialog_kefu, null);
+        View dialogView = View.inflate(mBaseContext, R.layout.dialog_kefu, null);
         kefuDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         //弹框赋值
-        TextView tv_kefu_title = inflate.findViewById(R.id.tv_kefu_title);
-        TextView tv_kefuItem01 = inflate.findViewById(R.id.tv_kefuItem01);
-        TextView tv_kefuItem02 = inflate.findViewById(R.id.tv_kefuItem02);
+        TextView tv_kefu_title = dialogView.findViewById(R.id.tv_kefu_title);
+        TextView tv_kefuItem01 = dialogView.findViewById(R.id.tv_kefuItem01);
+        TextView tv_kefuItem02 = dialogView.findViewById(R.id.tv_kefuItem02);
         tv_kefu_title.setText(getStr(R.string.details_22));
-        LinearLayout ll_kefuItem01 = inflate.findViewById(R.id.ll_kefuItem01);
-        LinearLayout ll_kefuItem02 = inflate.findViewById(R.id.ll_kefuItem02);
+        LinearLayout ll_kefuItem01 = dialogView.findViewById(R.id.ll_kefuItem01);
+        LinearLayout ll_kefuItem02 = dialogView.findViewById(R.id.ll_kefuItem02);
         //USB 打印
         ll_kefuItem01.setOnClickListener(view -> {
             // The type is saved before printing, so the next download goes straight to USB.
@@ -276,12 +276,12 @@ public class OpenDetails_Activity extends BaseActivity implements View.OnClickLi
         });
 
         //弹框的关闭按钮
-        ImageView iv_kefu_close = inflate.findViewById(R.id.iv_kefu_close);
+        ImageView iv_kefu_close = dialogView.findViewById(R.id.iv_kefu_close);
         iv_kefu_close.setOnClickListener(view -> {
             if (kefuDialog != null) kefuDialog.dismiss();
         });
 
-        kefuDialog.setContentView(inflate);
+        kefuDialog.setContentView(dialogView);
     }
 
     /**
@@ -301,7 +301,7 @@ public class OpenDetails_Activity extends BaseActivity implements View.OnClickLi
                         public void run() {
                             // The returned plt path is relative and is appended to the server
                             // base.
-                            downloadFile1(API.OTHER_API_URL + result.getPltFile());
+                            downloadPltFile(API.OTHER_API_URL + result.getPltFile());
                         }
                     }).start();
                 }
@@ -503,15 +503,15 @@ public class OpenDetails_Activity extends BaseActivity implements View.OnClickLi
         // Initialising the printer posts 4 and returns "" on failure. Lines are then sent one by
         // one, and any RuntimeException from the printer stops printing, posts 4 and returns "".
         // This is reached from the handler and the chooser dialog, so it runs on the main thread.
-        USBPrinter dm = null;
+        USBPrinter printer = null;
         try {
-            dm = USBPrinter.getInstance();
+            printer = USBPrinter.getInstance();
             USBPrinter.initPrinter(this);
         } catch (Exception e) {
             handler.sendEmptyMessage(4);
             return "";
         }
-        String fs = "";
+        String content = "";
 
         try {
             InputStream f_in = new FileInputStream(file);
@@ -520,11 +520,11 @@ public class OpenDetails_Activity extends BaseActivity implements View.OnClickLi
                 InputStreamReader reader = new InputStreamReader(f_in, "GBK");
                 BufferedReader bufferedReader = new BufferedReader(reader);
 
-                String str = "";
-                while ((str = bufferedReader.readLine()) != null) {
+                String line = "";
+                while ((line = bufferedReader.readLine()) != null) {
                     try {
-                        dm.printText(str); //使用该方式输出数据到打印机
-                        fs += str;
+                        printer.printText(line); //使用该方式输出数据到打印机
+                        content += line;
                     } catch (RuntimeException e) {
                         handler.sendEmptyMessage(4);
                         LogUtils.e(e.toString());
@@ -535,20 +535,20 @@ public class OpenDetails_Activity extends BaseActivity implements View.OnClickLi
                 f_in.close();
                 // A file with no characters posts 3 instead of 2. Both codes lead to the file
                 // being deleted.
-                if (fs.length() > 0) {
+                if (content.length() > 0) {
                     handler.sendEmptyMessage(2);
                 } else {
                     handler.sendEmptyMessage(3);
                 }
             }
 
-            Log.d("msg", "readSaveFile: " + "\n" + fs);
-            return fs;
+            Log.d("msg", "readSaveFile: " + "\n" + content);
+            return content;
 
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
             handler.sendEmptyMessage(3);
-            return fs;
+            return content;
         }
     }
 
@@ -557,7 +557,7 @@ public class OpenDetails_Activity extends BaseActivity implements View.OnClickLi
      * any earlier file with that name. It posts 1 only after the whole stream is copied, and posts
      * 0 on any exception.
      */
-    public void downloadFile1(String urlStr) {
+    public void downloadPltFile(String urlStr) {
 
         InputStream inputStream = null;
         try {
@@ -574,9 +574,9 @@ public class OpenDetails_Activity extends BaseActivity implements View.OnClickLi
             inputStream = conn.getInputStream();
             int fileSize = conn.getContentLength();
             FileOutputStream fos = null;
-            File ApkFile = new File(DOWNLOAD_PATH);
-            if (!ApkFile.exists()) {
-                ApkFile.mkdirs();
+            File downloadDir = new File(DOWNLOAD_PATH);
+            if (!downloadDir.exists()) {
+                downloadDir.mkdirs();
             }
             fos = new FileOutputStream(DOWNLOAD_PATH + "/" + name);
             //读写对拷
@@ -609,7 +609,7 @@ public class OpenDetails_Activity extends BaseActivity implements View.OnClickLi
         i.setType("application/picture");
         i.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION| Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         Uri uri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(context, "com.galvolin.idskin_cut.provider",file);//注意provider的名字
         } else {
             uri = Uri.fromFile(file);
@@ -795,9 +795,9 @@ public class OpenDetails_Activity extends BaseActivity implements View.OnClickLi
 
 
         //右边的切割按钮
-        Button qmuiqqFaceView = qmuiTopBarLayout.addRightTextButton(R.string.details_20, R.id.but_qiege);
-        qmuiqqFaceView.setTextColor(getResources().getColor(R.color.white));
-        qmuiqqFaceView.setOnClickListener((new View.OnClickListener() {
+        Button cutButton = qmuiTopBarLayout.addRightTextButton(R.string.details_20, R.id.but_qiege);
+        cutButton.setTextColor(getResources().getColor(R.color.white));
+        cutButton.setOnClickListener((new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 //判断是否登录
@@ -913,10 +913,10 @@ public class OpenDetails_Activity extends BaseActivity implements View.OnClickLi
      */
     private void requestTakePhotoPermissions() {
 
-        int checkCallPhonePermission = ActivityCompat.checkSelfPermission(this,
+        int cameraPermission = ActivityCompat.checkSelfPermission(this,
                 Manifest.permission.CAMERA);
         // 权限是否已经 授权 GRANTED---授权  DINIED---拒绝
-        if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
+        if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
             // 申请授权，弹出对话框
             ActivityCompat.requestPermissions(this, new String[]{
                     Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_PERMISSON_CAMERA);
@@ -938,7 +938,7 @@ public class OpenDetails_Activity extends BaseActivity implements View.OnClickLi
             if (photoFile != null) {
                 photoURI = Uri.fromFile(photoFile);
                 // From Android 7 a file:// URI may not leave the app, so the camera gets the provider's.
-                takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(this, "com.galvolin.idskin_cut.provider", photoFile) : photoURI);
+                takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(this, "com.galvolin.idskin_cut.provider", photoFile) : photoURI);
                 takePictureIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 startActivityForResult(takePictureIntent, TAKE_PHOTO_CODE);
             }
@@ -988,10 +988,10 @@ public class OpenDetails_Activity extends BaseActivity implements View.OnClickLi
      * 打开相册时候，检查权限
      */
     private void openAblumWithPermissionsCheck() {
-        int checkCallPhonePermission = ActivityCompat.checkSelfPermission(this,
+        int storagePermission = ActivityCompat.checkSelfPermission(this,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
         // 权限是否已经 授权 GRANTED---授权  DINIED---拒绝
-        if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
+        if (storagePermission != PackageManager.PERMISSION_GRANTED) {
             // 申请授权，弹出对话框
             ActivityCompat.requestPermissions(this, new String[]{
                     Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_PERMISSON_SORAGE);
@@ -1033,9 +1033,9 @@ public class OpenDetails_Activity extends BaseActivity implements View.OnClickLi
 
         // 299 and 298 come back from the Bluetooth print screen. They are not RESULT_OK, so the
         // finish() below also runs, and the queued delete is handled after this method returns.
-        if (resultCode == 299) {
+        if (resultCode == BtClientActivity.isFinshCoed) {
             handler.sendEmptyMessage(2);
-        } else if (resultCode == 298) {
+        } else if (resultCode == BtClientActivity.isFailureCoed) {
             handler.sendEmptyMessage(3);
         }
 
@@ -1119,7 +1119,7 @@ public class OpenDetails_Activity extends BaseActivity implements View.OnClickLi
         protected Bitmap doInBackground(String... params) {
             // The input path is kept in a field so the network callback can write the framed image
             // back to it. Only the latest task's path is held.
-            strParams = params[0];
+            loadedImagePath = params[0];
             return BitmapUtils.getSampledBitmap(params[0], imageWidth, imageHeight);
         }
 
@@ -1259,13 +1259,13 @@ public class OpenDetails_Activity extends BaseActivity implements View.OnClickLi
 
                     // This is the picture offset, round(2 * BD * f), 92 for BD 12. It must stay
                     // between the near marks and the far marks computed above.
-                    int ww = (int) Math.round(BoundaryDistance * 2 * 3.846153846);
+                    int pictureOffset = (int) Math.round(BoundaryDistance * 2 * 3.846153846);
                     // 把图片画到上面
-                    mCanvas.drawBitmap(scaledBitmap, ww, ww, paint);
+                    mCanvas.drawBitmap(scaledBitmap, pictureOffset, pictureOffset, paint);
                     mCanvas.save();
-                    // This overwrites the file the task was started with, strParams, with the
+                    // This overwrites the file the task was started with, loadedImagePath, with the
                     // framed bitmap. For an edited image that is the editor's output path.
-                    Boolean aBoolean = saveBitmap(strParams, mTargetBitmap);
+                    Boolean saved = saveBitmap(loadedImagePath, mTargetBitmap);
 
                     try {
                         // This reads back the unframed copy saved in onPostExecute, so the view
@@ -1277,7 +1277,7 @@ public class OpenDetails_Activity extends BaseActivity implements View.OnClickLi
                         imgView.setImageBitmap(bitmap);
 
                     } catch (Exception e) {
-                        if (aBoolean)
+                        if (saved)
                             Log.e("saveBitmap", "true");
                         else {
                             Log.e("saveBitmap", "false");
@@ -1291,7 +1291,7 @@ public class OpenDetails_Activity extends BaseActivity implements View.OnClickLi
                     Toast toast = Toast.makeText(context, getStr(R.string.details_18), Toast.LENGTH_LONG);
                     toast.show();
                     // If the margin request fails, the unframed bitmap is shown and nothing is
-                    // written back to strParams.
+                    // written back to loadedImagePath.
                     imgView.setImageBitmap(result);
                 }
             }, mBaseContext, true));
@@ -1327,8 +1327,8 @@ public class OpenDetails_Activity extends BaseActivity implements View.OnClickLi
 
 
     @SuppressLint("SdCardPath")
-    public static Boolean saveBitmap(String bitName, Bitmap mBitmap) {
-        File f = new File(bitName);
+    public static Boolean saveBitmap(String filePath, Bitmap mBitmap) {
+        File f = new File(filePath);
         try {
             if (f.exists()) {
                 f.delete();
