@@ -62,9 +62,9 @@ public class HomeMenuCopy_Activity extends BaseActivity implements CustomEditTex
      * These three lists run in parallel: index i in each refers to the same brand. Index 0 is
      * always the "all" entry with id 0, and spinner positions map straight onto these indexes.
      */
-    private List<String> mTenants_data_list = new LinkedList<>();
-    private List<PinpaiBean.DataBean> mTenants_data_dataBean = new LinkedList<>();
-    private List<Integer> mTenants_data_list_id = new LinkedList<>();
+    private List<String> mPinpaiNames = new LinkedList<>();
+    private List<PinpaiBean.DataBean> mPinpaiBeans = new LinkedList<>();
+    private List<Integer> mPinpaiIds = new LinkedList<>();
     /**
      * Page for load-more. It is raised before each load-more request and lowered again if that
      * request fails, so a retry asks for the same page.
@@ -72,11 +72,11 @@ public class HomeMenuCopy_Activity extends BaseActivity implements CustomEditTex
     private int mAllPage = 0;
     /**
      * Type text sent with load-more. It is empty for the "all" brand and after a refresh, or holds
-     * the last search text after getDate.
+     * the last search text after getData.
      */
     private String mAllType = "";
     /**
-     * Id "0" means the "all" entry. getDate sends an empty id in that case.
+     * Id "0" means the "all" entry. getData sends an empty id in that case.
      */
     private String mAllId = "0";
     private String language = "0";
@@ -97,9 +97,9 @@ public class HomeMenuCopy_Activity extends BaseActivity implements CustomEditTex
         qmrb_seasch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Rows are cleared first because getDate appends to data.
+                // Rows are cleared first because getData appends to data.
                 data.clear();
-                getDate();
+                getData();
             }
         });
         niceSpinner.setTextColor(getResources().getColor(R.color.qmui_config_color_50_pure_black));
@@ -118,9 +118,9 @@ public class HomeMenuCopy_Activity extends BaseActivity implements CustomEditTex
                 data.clear();
                 adapter.notifyDataSetChanged();
                 mAllPage = 0;
-                mAllType = mTenants_data_list.get(position).toString();
+                mAllType = mPinpaiNames.get(position).toString();
                 LogUtils.e(mAllType);
-                mAllId = mTenants_data_list_id.get(position).toString();
+                mAllId = mPinpaiIds.get(position).toString();
                 // The "all" label is turned into an empty type, while the id stays "0".
                 if (mAllType.equals(getResources().getString(R.string.home_01))) {
                     mAllType = "";
@@ -143,9 +143,9 @@ public class HomeMenuCopy_Activity extends BaseActivity implements CustomEditTex
 
 
                     @Override
-                    public void onError(int mErrorCode, String ErrorMsg) {
-                        ToastUtil.setToast(ErrorMsg);
-                        Log.e("onError", ErrorMsg);
+                    public void onError(int code, String message) {
+                        ToastUtil.setToast(message);
+                        Log.e("onError", message);
                     }
                 }, mBaseContext, true), mAllPage + "", mAllId, language);
             }
@@ -190,19 +190,19 @@ public class HomeMenuCopy_Activity extends BaseActivity implements CustomEditTex
                 // All three lists are cleared and rebuilt on every response, so a repeated call
                 // never duplicates brands. The "all" entry is added even when the query fails. The
                 // spinner only gets the new list when the query state is 0.
-                mTenants_data_list.clear();
-                mTenants_data_list_id.clear();
-                mTenants_data_dataBean.clear();
-                mTenants_data_list.add(getResources().getString(R.string.home_01));
-                mTenants_data_list_id.add(0);
-                mTenants_data_dataBean.add(new PinpaiBean.DataBean(getResources().getString(R.string.home_01), 0));
+                mPinpaiNames.clear();
+                mPinpaiIds.clear();
+                mPinpaiBeans.clear();
+                mPinpaiNames.add(getResources().getString(R.string.home_01));
+                mPinpaiIds.add(0);
+                mPinpaiBeans.add(new PinpaiBean.DataBean(getResources().getString(R.string.home_01), 0));
                 if (pinpaiBean.getQueryState() == 0) {
                     for (int i = 0; i < pinpaiBean.getData().size(); i++) {
-                        mTenants_data_list.add(pinpaiBean.getData().get(i).getPinpai());
-                        mTenants_data_list_id.add(pinpaiBean.getData().get(i).getId());
-                        mTenants_data_dataBean.add(pinpaiBean.getData().get(i));
+                        mPinpaiNames.add(pinpaiBean.getData().get(i).getPinpai());
+                        mPinpaiIds.add(pinpaiBean.getData().get(i).getId());
+                        mPinpaiBeans.add(pinpaiBean.getData().get(i));
                     }
-                    niceSpinner.attachDataSource(mTenants_data_list);
+                    niceSpinner.attachDataSource(mPinpaiNames);
                 } else {
                     Toast.makeText(HomeMenuCopy_Activity.this, getResources().getString(R.string.home_02), Toast.LENGTH_LONG).show();
                 }
@@ -210,9 +210,9 @@ public class HomeMenuCopy_Activity extends BaseActivity implements CustomEditTex
 
 
             @Override
-            public void onError(int mErrorCode, String ErrorMsg) {
-                ToastUtil.setToast(ErrorMsg);
-                Log.e("onError", ErrorMsg);
+            public void onError(int code, String message) {
+                ToastUtil.setToast(message);
+                Log.e("onError", message);
             }
         }, mBaseContext, true), language);
         refreshLayout.autoRefresh();
@@ -246,10 +246,10 @@ public class HomeMenuCopy_Activity extends BaseActivity implements CustomEditTex
 
 
                     @Override
-                    public void onError(int mErrorCode, String ErrorMsg) {
-                        ToastUtil.setToast(ErrorMsg);
+                    public void onError(int code, String message) {
+                        ToastUtil.setToast(message);
                         refreshlayout.finishRefresh(false);
-                        Log.e("onError", ErrorMsg);
+                        Log.e("onError", message);
                     }
                 }, mBaseContext, true), mAllPage + "", mAllId, language);
             }
@@ -277,13 +277,13 @@ public class HomeMenuCopy_Activity extends BaseActivity implements CustomEditTex
                     }
 
                     @Override
-                    public void onError(int mErrorCode, String ErrorMsg) {
-                        ToastUtil.setToast(ErrorMsg);
+                    public void onError(int code, String message) {
+                        ToastUtil.setToast(message);
                         // On error the footer is closed as failed, and the page is rolled back so
                         // the next pull repeats it.
                         refreshlayout.finishLoadMore(false);
                         mAllPage--;
-                        Log.e("onError", ErrorMsg);
+                        Log.e("onError", message);
                     }
                 }, mBaseContext, true), mAllPage + "", mAllType, mAllId, language);
             }
@@ -319,7 +319,7 @@ public class HomeMenuCopy_Activity extends BaseActivity implements CustomEditTex
     @Override
     public void onDrawableLeftClick(View view) {
         data.clear();
-        getDate();
+        getData();
     }
 
     /**
@@ -327,13 +327,13 @@ public class HomeMenuCopy_Activity extends BaseActivity implements CustomEditTex
      * again after it. The typed text also replaces mAllType, so later load-more requests use it. Results are appended, so callers
      * clear data first.
      */
-    void getDate() {
+    void getData() {
         mAllType = search_et_input.getText().toString();
         mAllPage = 0;
-        String mAllIda = "";
+        String pinpaiId = "";
         // The "all" id "0" is sent as an empty string, not as "0".
         if (!mAllId.equals("0")) {
-            mAllIda = mAllId;
+            pinpaiId = mAllId;
         }
         retrofitUtil.GetPhoneTypeLists(new ProgressSubscriber<PhoneListBean>(new SubscriberOnNextListener<PhoneListBean>() {
             @Override
@@ -350,10 +350,10 @@ public class HomeMenuCopy_Activity extends BaseActivity implements CustomEditTex
             }
 
             @Override
-            public void onError(int mErrorCode, String ErrorMsg) {
-                ToastUtil.setToast(ErrorMsg);
-                Log.e("onError", ErrorMsg);
+            public void onError(int code, String message) {
+                ToastUtil.setToast(message);
+                Log.e("onError", message);
             }
-        }, mBaseContext, true), "0", mAllType, mAllIda, language);
+        }, mBaseContext, true), "0", mAllType, pinpaiId, language);
     }
 }

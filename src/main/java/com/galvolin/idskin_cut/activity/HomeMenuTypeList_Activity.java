@@ -80,11 +80,11 @@ public class HomeMenuTypeList_Activity extends BaseActivity {
     private File apkFile;
     int pingLogo = 0;
     boolean isHeng;
-    QMUIAlphaImageButton qib;
+    QMUIAlphaImageButton pingButton;
     @BindView(R.id.v_menu)
     View v_menu;
     private List<LanguageBean> typeData = new ArrayList<>();
-    private LanguageAdapter nearbyTypeAdapter;
+    private LanguageAdapter languageAdapter;
     private ListView popListView;
     private FixedPopupWindow popMenu;
     private int menuIndex = 0;
@@ -105,7 +105,7 @@ public class HomeMenuTypeList_Activity extends BaseActivity {
         // Must run before initData, because mLoading notifies typeListAdapter and fills
         // typeListLeftAdapter, which are both created here.
         initRecyclerView();
-        // Creates popListView and nearbyTypeAdapter, which the language button in initTopBar needs
+        // Creates popListView and languageAdapter, which the language button in initTopBar needs
         // when it is clicked.
         initPopMenu();
 
@@ -161,8 +161,8 @@ public class HomeMenuTypeList_Activity extends BaseActivity {
                 GetPinPai(mID);
             }
         });
-        GridLayoutManager manager1 = new GridLayoutManager(mActivity, 1);
-        rv_typeListLeft.setLayoutManager(manager1);
+        GridLayoutManager leftManager = new GridLayoutManager(mActivity, 1);
+        rv_typeListLeft.setLayoutManager(leftManager);
         rv_typeListLeft.addItemDecoration(new SpacesItemDecoration(15));
         rv_typeListLeft.setAdapter(typeListLeftAdapter);
     }
@@ -179,9 +179,9 @@ public class HomeMenuTypeList_Activity extends BaseActivity {
                 menuIndex = SharedPreferencesUtil.getInt(mBaseContext, "LANGUAGE_TYPE", "type", 0);
 
                 // Refills typeData in place. This is the same list instance that was handed to
-                // nearbyTypeAdapter in initPopMenu.
+                // languageAdapter in initPopMenu.
                 getTypeData();
-                popListView.setAdapter(nearbyTypeAdapter);
+                popListView.setAdapter(languageAdapter);
                 popMenu.showAsDropDown(v_menu, 0, 5);
             }
         });
@@ -199,8 +199,8 @@ public class HomeMenuTypeList_Activity extends BaseActivity {
             pingLogo = R.mipmap.heng;
         else
             pingLogo = R.mipmap.shu;
-        qib = qmuiTopBarLayout.addLeftImageButton(pingLogo, R.id.img_ping);
-        qib.setOnClickListener(new View.OnClickListener() {
+        pingButton = qmuiTopBarLayout.addLeftImageButton(pingLogo, R.id.img_ping);
+        pingButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Reads the stored preference rather than the field, flips it and requests the
@@ -223,12 +223,12 @@ public class HomeMenuTypeList_Activity extends BaseActivity {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {   //屏幕旋转时调用此方法
         super.onConfigurationChanged(newConfig);
-        int mOrientation = newConfig.orientation;
+        int orientation = newConfig.orientation;
         // Only landscape shows the heng icon. Portrait and undefined orientations both show shu.
-        if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            qib.setImageResource(R.mipmap.heng);
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            pingButton.setImageResource(R.mipmap.heng);
         } else {
-            qib.setImageResource(R.mipmap.shu);
+            pingButton.setImageResource(R.mipmap.shu);
         }
     }
 
@@ -249,7 +249,7 @@ public class HomeMenuTypeList_Activity extends BaseActivity {
             public void onDismiss() {
             }
         });
-        popListView = (ListView) view.findViewById(R.id.popwin_supplier_list_lv);
+        popListView = view.findViewById(R.id.popwin_supplier_list_lv);
         View bottom = view.findViewById(R.id.popwin_supplier_list_bottom);
         bottom.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -257,14 +257,14 @@ public class HomeMenuTypeList_Activity extends BaseActivity {
                 popMenu.dismiss();
             }
         });
-        nearbyTypeAdapter = new LanguageAdapter(mActivity, getTypeData());
+        languageAdapter = new LanguageAdapter(mActivity, getTypeData());
 
         popListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 popMenu.dismiss();
-                // The position is the index into mstrArr in getTypeData. It is saved as is and
+                // The position is the index into languageNames in getTypeData. It is saved as is and
                 // read back by cleckLanguage, so the order of both lists must stay the same.
                 menuIndex = position;
                 SharedPreferencesUtil.putInt(mActivity, "LANGUAGE_TYPE", "type", position);
@@ -346,7 +346,7 @@ public class HomeMenuTypeList_Activity extends BaseActivity {
     private void changeLanguage(String language) {
         // Below API 24 the locale is applied to the app context here. On API 24 and above, this
         // method only stores it under "language".
-        if (Build.VERSION.SDK_INT < 24) {// 低于7.0版本的设置方式
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {// 低于7.0版本的设置方式
             LanguageUtil.changeAppLanguage(App.getmContext(), language);
         }
         SpUtil.getInstance(this).putString("language", language);
@@ -361,16 +361,16 @@ public class HomeMenuTypeList_Activity extends BaseActivity {
         typeData.clear();
         // The order must match the switch in initPopMenu and the saved index. There are 15
         // entries, indexes 0 to 14.
-        String[] mstrArr = {"中文", "English", "Thai", "German", "Russian", "French", "Portuguese", "Japanese",
+        String[] languageNames = {"中文", "English", "Thai", "German", "Russian", "French", "Portuguese", "Japanese",
                 "Spanish", "Italian", "Hindi", "Vietnamese", "Arabic", "Korean", "中文繁体"};
-        int length = mstrArr.length;
+        int length = languageNames.length;
         for (int i = 0; i < length; i++) {
             // Exactly one entry is checked, the one at menuIndex. A saved index outside 0 to 14
             // checks none.
             if (i == menuIndex) {
-                typeData.add(new LanguageBean(mstrArr[i], true));
+                typeData.add(new LanguageBean(languageNames[i], true));
             } else {
-                typeData.add(new LanguageBean(mstrArr[i], false));
+                typeData.add(new LanguageBean(languageNames[i], false));
             }
         }
         return typeData;
@@ -385,11 +385,11 @@ public class HomeMenuTypeList_Activity extends BaseActivity {
         typeListAdapter.notifyDataSetChanged();
         retrofitUtil.getMClass(new ProgressSubscriber<>(new SubscriberOnNextListener<GetMClassBean>() {
             @Override
-            public void onNext(GetMClassBean mao) {
+            public void onNext(GetMClassBean mClassBean) {
                 // Results are appended to listLeft, and this is the only place that fills it.
-                if (mao != null && mao.getQueryState() == 0 && mao.getData() != null && mao.getData().size() > 0) {
-                    for (GetMClassBean.DataBean l : mao.getData()) {
-                        listLeft.add(l);
+                if (mClassBean != null && mClassBean.getQueryState() == 0 && mClassBean.getData() != null && mClassBean.getData().size() > 0) {
+                    for (GetMClassBean.DataBean item : mClassBean.getData()) {
+                        listLeft.add(item);
                     }
                     typeListLeftAdapter.notifyDataSetChanged();
                 } else {
@@ -424,10 +424,10 @@ public class HomeMenuTypeList_Activity extends BaseActivity {
                     if (dianShuBean.getData() != null) {
                         // Requires data to hold at least one entry whose getDianshu is a numeric
                         // string, otherwise this line throws.
-                        int r = Integer.parseInt(dianShuBean.getData().get(0).getDianshu());
+                        int balance = Integer.parseInt(dianShuBean.getData().get(0).getDianshu());
                         // A balance of 15 or less, for example 15 or 0, shows the low-balance
                         // warning.
-                        if (r <= 15) {
+                        if (balance <= 15) {
                             ToastUtil.setToast(getStr(R.string.home_18));
                         }
                     }
@@ -450,12 +450,12 @@ public class HomeMenuTypeList_Activity extends BaseActivity {
         typeListAdapter.notifyDataSetChanged();
         retrofitUtil.GetPhonePPListForMClass(new ProgressSubscriber<>(new SubscriberOnNextListener<GetPhonePPListForMClassBean>() {
             @Override
-            public void onNext(GetPhonePPListForMClassBean mao) {
+            public void onNext(GetPhonePPListForMClassBean pinpaiListBean) {
                 // Appends to list. The category click handler clears list before calling this
                 // method.
-                if (mao != null && mao.getQueryState() == 0 && mao.getData() != null && mao.getData().size() > 0) {
-                    for (GetPhonePPListForMClassBean.DataBean l : mao.getData()) {
-                        list.add(l);
+                if (pinpaiListBean != null && pinpaiListBean.getQueryState() == 0 && pinpaiListBean.getData() != null && pinpaiListBean.getData().size() > 0) {
+                    for (GetPhonePPListForMClassBean.DataBean item : pinpaiListBean.getData()) {
+                        list.add(item);
                     }
                     typeListAdapter.notifyDataSetChanged();
                 } else {
@@ -475,21 +475,21 @@ public class HomeMenuTypeList_Activity extends BaseActivity {
     void GetGengxin() {
         retrofitUtil.GetAppVer(new ProgressSubscriber<>(new SubscriberOnNextListener<GetAppVerBean>() {
             @Override
-            public void onNext(GetAppVerBean mao) {
+            public void onNext(GetAppVerBean appVerBean) {
                 // A queryState of 1 means there is nothing to update. Any other value goes on to
                 // the path and version checks.
-                if (mao.getQueryState() == 1) {
+                if (appVerBean.getQueryState() == 1) {
                     return;
                 }
-                if (!NullUtil.isEmpty(mao.getData().getAppPath()) && !NullUtil.isEmpty(mao.getData().getVNumber())) {
-                    String vNumber = mao.getData().getVNumber();// 版本号
-                    int AppVer = AppVersionUtil.getVersionCode(mActivity);
+                if (!NullUtil.isEmpty(appVerBean.getData().getAppPath()) && !NullUtil.isEmpty(appVerBean.getData().getVNumber())) {
+                    String vNumber = appVerBean.getData().getVNumber();// 版本号
+                    int versionCode = AppVersionUtil.getVersionCode(mActivity);
                     try {
                         // The server version is parsed as a double and compared with the integer
                         // version code. With a code of 11, both "12" and "11.5" trigger the
                         // update. A non-numeric value is caught and logged.
-                        if (Double.parseDouble(vNumber) > AppVer) {// APP有新版本
-                            new AppVersionUtil(mActivity, handler, mao).toSDK_INT_Version_Update();
+                        if (Double.parseDouble(vNumber) > versionCode) {// APP有新版本
+                            new AppVersionUtil(mActivity, handler, appVerBean).toSDK_INT_Version_Update();
                         }
                     } catch (Exception e) {
                         LogUtils.e("版本错误>>" + e.toString());
@@ -528,9 +528,9 @@ public class HomeMenuTypeList_Activity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        Intent i;
+        Intent intent;
         //设置意图，用来打开Apk文件
-        i = new Intent("android.intent.action.VIEW");
+        intent = new Intent("android.intent.action.VIEW");
 
         // The result code is checked first, so request 2 is handled only when it did not return
         // RESULT_OK.
@@ -538,12 +538,12 @@ public class HomeMenuTypeList_Activity extends BaseActivity {
             if (requestCode == 1) {
                 // setFlags replaces all flags, so it must come before addFlags. Reversing the two
                 // would drop FLAG_ACTIVITY_NEW_TASK.
-                i.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 // The authority string must match the FileProvider authority declared for the app,
                 // or getUriForFile throws.
-                i.setDataAndType(FileProvider.getUriForFile(mBaseContext, "com.galvolin.idskin_cut.provider", apkFile), "application/vnd.android.package-archive");
-                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                mBaseContext.startActivity(i);
+                intent.setDataAndType(FileProvider.getUriForFile(mBaseContext, "com.galvolin.idskin_cut.provider", apkFile), "application/vnd.android.package-archive");
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                mBaseContext.startActivity(intent);
             }
         } else if (requestCode == 1) {
             // On API 26 and above, if the user returned without granting install permission, the

@@ -123,7 +123,7 @@ public class HomeMenu_Activity extends BaseActivity {
             public void onRefresh(RefreshLayout refreshLayout) {
                 list.clear();
                 mPage = 1;
-                getDate();
+                getData();
             }
         });
 
@@ -132,7 +132,7 @@ public class HomeMenu_Activity extends BaseActivity {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 mPage++;
-                getDate();
+                getData();
             }
         });
     }
@@ -155,8 +155,7 @@ public class HomeMenu_Activity extends BaseActivity {
         });
         GridLayoutManager manager = new GridLayoutManager(mBaseContext, 2);
         recyclerView.setLayoutManager(manager);
-        SpacesItemDecoration decoration=new SpacesItemDecoration(15);
-        recyclerView.addItemDecoration(decoration);
+        recyclerView.addItemDecoration(new SpacesItemDecoration(15));
         recyclerView.setAdapter(homeMenuAdapter);
     }
 
@@ -170,14 +169,14 @@ public class HomeMenu_Activity extends BaseActivity {
         hbDialog.setContentView(view);
     }
 
-    void getDate() {
+    void getData() {
         homeMenuAdapter.notifyDataSetChanged();
         SubscriberOnNextListener listener = new SubscriberOnNextListener<GetPhoneXXListForMClassBean>() {
 
             @Override
-            public void onNext(GetPhoneXXListForMClassBean homeNewsBean) {
-                if (homeNewsBean != null && homeNewsBean.getQueryState() == 0 && homeNewsBean.getData() != null && homeNewsBean.getData().size() > 0) {
-                    for (GetPhoneXXListForMClassBean.DataBean bean : homeNewsBean.getData()) {
+            public void onNext(GetPhoneXXListForMClassBean phoneXXListBean) {
+                if (phoneXXListBean != null && phoneXXListBean.getQueryState() == 0 && phoneXXListBean.getData() != null && phoneXXListBean.getData().size() > 0) {
+                    for (GetPhoneXXListForMClassBean.DataBean bean : phoneXXListBean.getData()) {
                         list.add(bean);
                     }
                     homeMenuAdapter.notifyDataSetChanged();

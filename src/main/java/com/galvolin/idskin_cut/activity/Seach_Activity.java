@@ -56,7 +56,7 @@ public class Seach_Activity extends BaseActivity {
     private LinearLayoutManager mManager;
     private SuspensionDecoration mDecoration;
 
-    private SeachAdapter homeMenuAdapter;
+    private SeachAdapter seachAdapter;
     private List<PhoneListBean.DataBean> list = new ArrayList<>();
     private Activity mActivity;
     private int mPage = 0;
@@ -67,7 +67,7 @@ public class Seach_Activity extends BaseActivity {
     private String mPinpai = "";
     private String mAllId = "0";
     private PhoneListBean.DataBean mItem = null;
-    private String PhoneType = "";
+    private String phoneType = "";
 
     @Override
     protected int provideContentViewId() {
@@ -98,11 +98,11 @@ public class Seach_Activity extends BaseActivity {
         initAdapter();
         mRv.setLayoutManager(mManager = new LinearLayoutManager(mActivity));
         // The tapped name is stored before the permission check, because toOpenActivity may run
-        // later from onRequestPermissionsResult and reads PhoneType then.
+        // later from onRequestPermissionsResult and reads phoneType then.
         mAdapter = new SeachItemAdapter(mActivity,mDatas, new SeachItemAdapter.onItemClicks() {
             @Override
             public void onItemClickListeners(String name) {
-                PhoneType = name;
+                phoneType = name;
                 cleckPermissions();
             }
         });
@@ -119,7 +119,7 @@ public class Seach_Activity extends BaseActivity {
     @Override
     public void initListener() {
         tv_seach.setOnClickListener((v) -> {
-            getDate();
+            getData();
         });
         iv_bank.setOnClickListener((v) -> {
             finish();
@@ -127,11 +127,11 @@ public class Seach_Activity extends BaseActivity {
     }
 
     private void initAdapter() {
-        LinearLayoutManager layoutManager2 = new LinearLayoutManager(this);
-        layoutManager2.setOrientation(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
     }
 
-    void getDate() {
+    void getData() {
         // Old results are cleared and redrawn first, so a failed or empty search leaves an empty
         // list.
         if (mDatas != null) {
@@ -139,22 +139,22 @@ public class Seach_Activity extends BaseActivity {
             mAdapter.notifyDataSetChanged();
         }
         // The text is sent untrimmed, and an empty field is sent as "".
-        String inpits = search_et_input.getText().toString();
+        String queryText = search_et_input.getText().toString();
 
         // The request arguments are "0", the query text, mPinpai and App.mLANGUAGE.
         retrofitUtil.GetPhoneTypeLists(new ProgressSubscriber<PhoneListBean>(new SubscriberOnNextListener<PhoneListBean>() {
             @Override
-            public void onNext(PhoneListBean httpResulte) {
+            public void onNext(PhoneListBean phoneListBean) {
                 // Only query state 0 with at least one item fills the list. Anything else shows
                 // the home_02 message.
-                if (httpResulte.getQueryState() == 0) {
-                    if (httpResulte != null && httpResulte.getQueryState() == 0 && httpResulte.getData() != null && httpResulte.getData().size() > 0) {
-                        for (PhoneListBean.DataBean bean : httpResulte.getData()) {
+                if (phoneListBean.getQueryState() == 0) {
+                    if (phoneListBean != null && phoneListBean.getQueryState() == 0 && phoneListBean.getData() != null && phoneListBean.getData().size() > 0) {
+                        for (PhoneListBean.DataBean bean : phoneListBean.getData()) {
                             list.add(bean);
                         }
 
                         // Each result becomes one index item named by its phone type.
-                        for (PhoneListBean.DataBean bean:httpResulte.getData()) {
+                        for (PhoneListBean.DataBean bean:phoneListBean.getData()) {
                             SeachItemListBean.ItemBean item=new SeachItemListBean.ItemBean();
                             item.setName(bean.getPhoneType());
                             mDatas.add(item);
@@ -177,11 +177,11 @@ public class Seach_Activity extends BaseActivity {
             }
 
             @Override
-            public void onError(int errorCode, String massage) {
-                ToastUtil.setToast(massage);
-                Log.e("onError", massage);
+            public void onError(int errorCode, String message) {
+                ToastUtil.setToast(message);
+                Log.e("onError", message);
             }
-        }, mBaseContext, true), "0", inpits, mPinpai, App.mLANGUAGE);
+        }, mBaseContext, true), "0", queryText, mPinpai, App.mLANGUAGE);
 
     }
 
@@ -189,7 +189,7 @@ public class Seach_Activity extends BaseActivity {
         Intent intent = new Intent(mBaseContext, OpenDetails_Activity.class);
 
         Bundle bundle = new Bundle();
-        bundle.putString("name", PhoneType);
+        bundle.putString("name", phoneType);
         intent.putExtras(bundle);
         startActivity(intent);
     }

@@ -30,7 +30,7 @@ public class TypeListAdapter extends BaseQuickAdapter<GetPhonePPListForMClassBea
     @SuppressLint("ResourceAsColor")
     @Override
     protected void convert(BaseViewHolder helper, GetPhonePPListForMClassBean.DataBean item) {
-        ImageView imageView = (ImageView) helper.getView(R.id.iv_typeIco);
+        ImageView imageView = helper.getView(R.id.iv_typeIco);
 
         // Opens HomeMenu_Activity with the row's brand under "pinpai" and the current mType under
         // "type".

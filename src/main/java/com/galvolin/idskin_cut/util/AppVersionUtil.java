@@ -45,7 +45,7 @@ public class AppVersionUtil {
     private float progress;
     private int totalSize;
     private Handler handler;
-    private   Dialog mDialog,mDialog1;
+    private   Dialog mDialog,mProgressDialog;
     private GetAppVerBean appVersionBean;
     private String appName = "";
     private HomeMenuTypeList_Activity activity;
@@ -61,9 +61,9 @@ public class AppVersionUtil {
         appName="2131755043"+appVersionBean.getData().getVName()+".apk";
         //先删除应用程序目录下的安装包
 
-        File file1 = mBaseContext.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS+"/" + appName);
-        if (file1.exists()){
-            file1.delete();
+        File oldApk = mBaseContext.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS+"/" + appName);
+        if (oldApk.exists()){
+            oldApk.delete();
         }
     }
     public String getStr(int id){
@@ -96,24 +96,24 @@ public class AppVersionUtil {
                     Uri.parse("content://downloads/my_downloads"), true, myContentObserver
             );
             //注册广播接收者， 监听下载状态。
-            listener(mId);
+            registerDownloadReceiver(mId);
             mDialog.dismiss();
-            mDialog1 = new Dialog(mBaseContext,R.style.Theme_AppCompat_Dialog_Alert);
+            mProgressDialog = new Dialog(mBaseContext,R.style.Theme_AppCompat_Dialog_Alert);
             // The progress dialog cannot be cancelled either, and closes only through runnableUi.
-            mDialog1.setCancelable(false);
-            View view1 = View.inflate(mBaseContext,R.layout.progress_dialog,null);
-            mProgressBar = view1.findViewById(R.id.pb);
-            mPrecent = view1.findViewById(R.id.tv_precent);
-            mComplete = view1.findViewById(R.id.mComplete);
-            mDialog1.setContentView(view1);
-            mDialog1.show();
+            mProgressDialog.setCancelable(false);
+            View progressView = View.inflate(mBaseContext,R.layout.progress_dialog,null);
+            mProgressBar = progressView.findViewById(R.id.pb);
+            mPrecent = progressView.findViewById(R.id.tv_precent);
+            mComplete = progressView.findViewById(R.id.mComplete);
+            mProgressDialog.setContentView(progressView);
+            mProgressDialog.show();
         });
         // Cancelling does not skip the update; it hands control to the activity's backApp.
         mUpdateTvCancel.setOnClickListener((v) ->activity.backApp());
         mDialog.setContentView(view);
         mDialog.show();
     }
-    private void listener(final long id){
+    private void registerDownloadReceiver(final long id){
         IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
         //创建广播接收者对象
         BroadcastReceiver receiver = new BroadcastReceiver() {
@@ -131,7 +131,7 @@ public class AppVersionUtil {
                 mBaseContext.getContentResolver().unregisterContentObserver(myContentObserver);
                 mBaseContext.unregisterReceiver(this);
                 try {
-                    Intent intent1 = new Intent(Intent.ACTION_VIEW);
+                    Intent installIntent = new Intent(Intent.ACTION_VIEW);
                     File file = null;
                     file = mBaseContext.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS + "/" + appName);
                     if (file!=null && isSignedLikeThisApp(file)){
@@ -142,24 +142,24 @@ public class AppVersionUtil {
                             // to that setting.
                             boolean haveInstallPermission =mBaseContext.getPackageManager().canRequestPackageInstalls();
                             if(haveInstallPermission){
-                                intent1.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                                intent1.setDataAndType(FileProvider.getUriForFile(context, "com.galvolin.idskin_cut.provider", file), "application/vnd.android.package-archive");
-                                intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                mBaseContext.startActivity(intent1);
+                                installIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                                installIntent.setDataAndType(FileProvider.getUriForFile(context, "com.galvolin.idskin_cut.provider", file), "application/vnd.android.package-archive");
+                                installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                mBaseContext.startActivity(installIntent);
                             }else {
                                 activity.setApkFile(file);
                                 Toast.makeText(mBaseContext,getStr(R.string.home_25),Toast.LENGTH_SHORT).show();
                                 startInstallPermissionSettingActivity();
                             }
                         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                            intent1.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                            intent1.setDataAndType(FileProvider.getUriForFile(context, "com.galvolin.idskin_cut.provider", file), "application/vnd.android.package-archive");
-                            intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            mBaseContext.startActivity(intent1);
+                            installIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                            installIntent.setDataAndType(FileProvider.getUriForFile(context, "com.galvolin.idskin_cut.provider", file), "application/vnd.android.package-archive");
+                            installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            mBaseContext.startActivity(installIntent);
                         } else {
-                            intent1.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
-                            intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); // 加这个标记，非activity启动
-                            mBaseContext.startActivity(intent1);
+                            installIntent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+                            installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); // 加这个标记，非activity启动
+                            mBaseContext.startActivity(installIntent);
                         }
                     }else{
                         Toast.makeText(mBaseContext,getStr(R.string.home_25),Toast.LENGTH_SHORT).show();
@@ -241,7 +241,7 @@ public class AppVersionUtil {
             mComplete.setText(getStr(R.string.home_23)+totalSize/1024/1024+"M");
             // The progress dialog closes itself only when progress is exactly 100.
             if (progress == 100) {
-                mDialog1.dismiss();
+                mProgressDialog.dismiss();
             }
         }
     };

@@ -14,8 +14,8 @@ import java.util.Locale;
 public class LanguageUtil {
 
     public static Locale getLocale(String language) {
-        String[] p = language.split("_");
-        return new Locale(p[0], p.length > 1 ? p[1] : "");
+        String[] parts = language.split("_");
+        return new Locale(parts[0], parts.length > 1 ? parts[1] : "");
     }
 
     /** Changes the configuration of the context's resources in place (the way before Android 7.0). */
