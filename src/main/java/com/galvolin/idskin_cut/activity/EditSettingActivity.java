@@ -109,13 +109,13 @@ public class EditSettingActivity extends BaseActivity {
         }
         // Listeners are attached after the initial setProgress calls, so those calls do not reach
         // them. This is why the labels are filled by hand above.
-        initseekBarOncliick();
+        initSeekBarListeners();
     }
 
     /**
      * 拖动seekbar的实现
      */
-    void initseekBarOncliick(){
+    void initSeekBarListeners(){
         sb_kp.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -273,10 +273,10 @@ public class EditSettingActivity extends BaseActivity {
                     return;
                 }
                 // 只保存名称
-                SettingParameters setting2 = DataSupport.find(SettingParameters.class,id);
-                if(setting2!=null){
-                    setting2.setName(name);
-                    if(setting2.save()){
+                SettingParameters renamedSetting = DataSupport.find(SettingParameters.class,id);
+                if(renamedSetting!=null){
+                    renamedSetting.setName(name);
+                    if(renamedSetting.save()){
                         ToastUtil.setToast(getStr(R.string.reset_08));
                     } else{
                         ToastUtil.setToast(getStr(R.string.setting33));

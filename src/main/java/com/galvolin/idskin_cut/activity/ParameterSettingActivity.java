@@ -125,8 +125,8 @@ public class ParameterSettingActivity extends BaseActivity {
 
         // The footer sits after all rows and opens Setting_Activity.
         View footView = View.inflate(mBaseContext, R.layout.item_senior_setting, null);
-        View ll_serior = footView.findViewById(R.id.ll_senior);
-        ll_serior.setOnClickListener(v -> {
+        View ll_senior = footView.findViewById(R.id.ll_senior);
+        ll_senior.setOnClickListener(v -> {
             startActivity(new Intent(mBaseContext, Setting_Activity.class));
         });
         parameterListAdapter.addFooterView(footView);
@@ -142,11 +142,11 @@ public class ParameterSettingActivity extends BaseActivity {
      * The send itself happens in BtClientActivity. This method only passes the two strings as
      * extras, with isInstruction set to true.
      */
-    private void sendCmd(String str1, String str2) {
+    private void sendCmd(String btString01, String btString02) {
         Intent intentSend = new Intent(mBaseContext, BtClientActivity.class);
         intentSend.putExtra("isInstruction", true);
-        intentSend.putExtra("btString01", str1);
-        intentSend.putExtra("btString02", str2);
+        intentSend.putExtra("btString01", btString01);
+        intentSend.putExtra("btString02", btString02);
         //启动
         startActivity(intentSend);
     }

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.util.Log;
@@ -47,7 +48,7 @@ public class SettingWifiActivity extends BaseActivity {
     private List<ScanResult> mWifiList;
     private Dialog mDialog;
     private EditText et_wifiPassword;
-    private TextView dialogTiele;
+    private TextView dialogTitle;
     protected String ssid;
     public int level; // 信号强度
     WifiInfo mWifiInfo;
@@ -78,13 +79,13 @@ public class SettingWifiActivity extends BaseActivity {
             int code = mWifiAdmin.checkState(mBaseContext);
             // Only code 3 shows the on icon and starts a scan. Codes 0, 1, 2 and any other value
             // all show the off icon and leave the list empty.
-            if (code == 0) {
+            if (code == WifiManager.WIFI_STATE_DISABLING) {
                 iv_wifiState.setImageResource(R.mipmap.wifi_false);
-            } else if (code == 1) {
+            } else if (code == WifiManager.WIFI_STATE_DISABLED) {
                 iv_wifiState.setImageResource(R.mipmap.wifi_false);
-            } else if (code == 2) {
+            } else if (code == WifiManager.WIFI_STATE_ENABLING) {
                 iv_wifiState.setImageResource(R.mipmap.wifi_false);
-            } else if (code == 3) {
+            } else if (code == WifiManager.WIFI_STATE_ENABLED) {
                 iv_wifiState.setImageResource(R.mipmap.wifi_true);
                 scanWifi();
             } else {
@@ -93,7 +94,7 @@ public class SettingWifiActivity extends BaseActivity {
             // The item listener is set whatever the state, so a list filled later by the toggle
             // still opens the dialog. If anything above throws, it is only printed and this
             // listener is never set.
-            listItemOclick();
+            listItemOnClick();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -109,7 +110,7 @@ public class SettingWifiActivity extends BaseActivity {
             int code = mWifiAdmin.checkState(mBaseContext);
             // Only state 1 tries to open and only state 3 tries to close. Every other state just
             // shows the off icon.
-            if (code == 1) {
+            if (code == WifiManager.WIFI_STATE_DISABLED) {
                 //如果没开
                 if (mWifiAdmin.openWifi(mBaseContext) == 0) {
                     //如果打开成功
@@ -139,7 +140,7 @@ public class SettingWifiActivity extends BaseActivity {
                 } else {
                     ToastUtil.setToast(getStr(R.string.wifi05));
                 }
-            } else if (code == 3) {
+            } else if (code == WifiManager.WIFI_STATE_ENABLED) {
                 //如果是打开的
                 iv_wifiState.setImageResource(R.mipmap.wifi_false);
                 //关闭wifi
@@ -168,8 +169,8 @@ public class SettingWifiActivity extends BaseActivity {
         mDialog = new Dialog(mBaseContext, R.style.Theme_AppCompat_Dialog_Alert);
         //获取布局
         View view = View.inflate(mBaseContext, R.layout.loca_wifi_dialog, null);
-        dialogTiele = (TextView) view.findViewById(R.id.tv_wifiTitle);
-        et_wifiPassword = (EditText) view.findViewById(R.id.et_wifiPassword);
+        dialogTitle = view.findViewById(R.id.tv_wifiTitle);
+        et_wifiPassword = view.findViewById(R.id.et_wifiPassword);
         view.findViewById(R.id.ll_yanjing).setOnClickListener((v) -> {
             //点击了显示密码按钮
             //取反
@@ -213,7 +214,7 @@ public class SettingWifiActivity extends BaseActivity {
         mDialog.setContentView(view);
     }
 
-    private void listItemOclick() {
+    private void listItemOnClick() {
         //条目点击事件
         mlistView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -223,7 +224,7 @@ public class SettingWifiActivity extends BaseActivity {
                 //如果该对话框不为空
                 if (mDialog != null) {
                     //设置对话框标题
-                    dialogTiele.setText(ssid);
+                    dialogTitle.setText(ssid);
                     //输入框文本清空
                     et_wifiPassword.setText("");
                     //密码键入框的密码显示样式
@@ -287,8 +288,8 @@ public class SettingWifiActivity extends BaseActivity {
             // is why InflateParams is suppressed.
             convertView = inflater.inflate(R.layout.wifi_listitem, null);
             ScanResult scanResult = list.get(position);
-            TextView wifi_ssid = (TextView) convertView.findViewById(R.id.ssid);
-            ImageView wifi_level = (ImageView) convertView.findViewById(R.id.wifi_level);
+            TextView wifi_ssid = convertView.findViewById(R.id.ssid);
+            ImageView wifi_level = convertView.findViewById(R.id.wifi_level);
             wifi_ssid.setText(scanResult.SSID);
             Log.i(TAG, "scanResult.SSID=" + scanResult);
             return convertView;

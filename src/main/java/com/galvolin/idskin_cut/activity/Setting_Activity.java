@@ -105,13 +105,13 @@ public class Setting_Activity extends BaseActivity {
         tv_blX.setText(""+(blX+blXY));
         tv_blY.setText(""+(blY+blXY));
 
-        initseekBarOncliick();
+        initSeekBarListeners();
     }
 
     /**
      * seekBar 拖动改变监听
      * */
-    void initseekBarOncliick(){
+    void initSeekBarListeners(){
 
         sb_kp.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -280,35 +280,35 @@ public class Setting_Activity extends BaseActivity {
                     return;
                 }
 
-                String Setting06 = et_setting06.getText().toString().trim();
-                String Setting07 = et_setting07.getText().toString().trim();
-                if(Setting06.equals("")){
+                String lengthText = et_setting06.getText().toString().trim();
+                String widthText = et_setting07.getText().toString().trim();
+                if(lengthText.equals("")){
                     ToastUtil.setToast(getStr(R.string.setting18));
                     return;
-                }else if(Setting07.equals("")){
+                }else if(widthText.equals("")){
                     ToastUtil.setToast(getStr(R.string.setting19));
                     return;
                 }
 
                 // A value that is no number stays -1 and is refused below.
-                double set06 = -1, set07 = -1;
+                double lengthValue = -1, widthValue = -1;
                 try {
-                    set06 = Double.parseDouble(Setting06);
-                    set07 = Double.parseDouble(Setting07);
+                    lengthValue = Double.parseDouble(lengthText);
+                    widthValue = Double.parseDouble(widthText);
                 } catch (NumberFormatException e) {
                 }
 
-                if(set06<=0){
+                if(lengthValue<=0){
                     ToastUtil.setToast(getStr(R.string.setting18));
                     return;
-                }else if(set07<=0){
+                }else if(widthValue<=0){
                     ToastUtil.setToast(getStr(R.string.setting19));
                     return;
                 }
 
 
-                height = (set06/designHeight)*10000; //高度
-                width = (set07/designWidth)*10000;  //宽度
+                height = (lengthValue/designHeight)*10000; //高度
+                width = (widthValue/designWidth)*10000;  //宽度
                 if(height < 9950) height = 9950;
                 if(height > 10050) height = 10050;
                 if(width < 9950) width = 9950;
@@ -423,9 +423,9 @@ public class Setting_Activity extends BaseActivity {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            String url01 = API.OTHER_API_URL;
-                            String url =result.getPltFile();
-                            Setting_Activity.this.downloadFile1(url01+url);
+                            String baseUrl = API.OTHER_API_URL;
+                            String pltFile =result.getPltFile();
+                            Setting_Activity.this.downloadPltFile(baseUrl+pltFile);
                         }
                     }).start();
                 }
@@ -458,39 +458,39 @@ public class Setting_Activity extends BaseActivity {
         }
     };
 
-    public void downloadFile1(String link) {
+    public void downloadPltFile(String link) {
         try {
-            String str_disti = Environment.getExternalStorageDirectory().getAbsolutePath() + "/DQ/image/plt";
-            this.pltfilePath=str_disti+"/"+name;
-            File folder = new File(str_disti);
+            String folderPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/DQ/image/plt";
+            this.pltfilePath=folderPath+"/"+name;
+            File folder = new File(folderPath);
 
             String fileName = link.substring(link.lastIndexOf("/") + 1);
             URL url = new URL(link);
             URLConnection conn = url.openConnection();
             conn.connect();
             // this will be useful so that you can show a typical 0-100% progress bar
-            InputStream is = null;
-            is = conn.getInputStream();
-            int lenghtOfFile = conn.getContentLength();
+            InputStream input = null;
+            input = conn.getInputStream();
+            int lengthOfFile = conn.getContentLength();
 
 
             if (!folder.exists()) {
                 folder.mkdirs();
             }
 
-            FileOutputStream fos = new FileOutputStream(str_disti + "/" + name);
+            FileOutputStream fos = new FileOutputStream(folderPath + "/" + name);
 
             byte data[] = new byte[1024];
 
 
             int count = 0;
-            while ((count = is.read(data)) != -1) {
+            while ((count = input.read(data)) != -1) {
 
                 fos.write(data, 0, count);
             }
             fos.close();
             handler.sendEmptyMessage(1);
-            is.close();
+            input.close();
 
         }catch (Exception e){
             handler.sendEmptyMessage(0);
