@@ -48,13 +48,13 @@ public class ForgetPw_Activity extends BaseActivity {
             public void onClick(View v) {
                 // Input is trimmed, so text made only of spaces counts as empty. The name is
                 // checked before the e-mail, so at most one toast shows per tap.
-                String mName = et_username.getText().toString().trim();
-                if (mName.equals("")) {
+                String name = et_username.getText().toString().trim();
+                if (name.equals("")) {
                     ToastUtil.setToast(getResources().getString(R.string.forget_01));
                     return;
                 }
-                String mEmail = et_email.getText().toString().trim();
-                if (mEmail.equals("")) {
+                String email = et_email.getText().toString().trim();
+                if (email.equals("")) {
                     ToastUtil.setToast(getResources().getString(R.string.forget_02));
                     return;
                 }
@@ -76,13 +76,13 @@ public class ForgetPw_Activity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(int mErrorCode, String ErrorMsg) {
+                    public void onError(int code, String message) {
                         // The server's error text is shown to the user and also logged under the
                         // tag "onError".
-                        ToastUtil.setToast(ErrorMsg);
-                        Log.e("onError", ErrorMsg);
+                        ToastUtil.setToast(message);
+                        Log.e("onError", message);
                     }
-                }, mBaseContext, true), mName, mEmail);
+                }, mBaseContext, true), name, email);
             }
         });
     }

@@ -96,14 +96,14 @@ public class Login_Activity extends BaseActivity {
 
         mProgressDialogHandler = new ProgressDialogHandler(this, null, false, true, getResources().getString(R.string.sys_01));
         if (mProgressDialogHandler != null) {
-            mProgressDialogHandler.obtainMessage(1).sendToTarget();
+            mProgressDialogHandler.obtainMessage(ProgressDialogHandler.SHOW_PROGRESS_DIALOG).sendToTarget();
         }
 
         new Retrofit.Builder().baseUrl(ApiLocationService.BASE_URL).build().create(ApiLocationService.class).getAddress().enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (null != mProgressDialogHandler) {
-                    mProgressDialogHandler.obtainMessage(2).sendToTarget();
+                    mProgressDialogHandler.obtainMessage(ProgressDialogHandler.DISMISS_PROGRESS_DIALOG).sendToTarget();
                     mProgressDialogHandler = null;
                 }
                 if (null == response.body()) {
@@ -114,11 +114,10 @@ public class Login_Activity extends BaseActivity {
 
 
                 try {
-                    String strObj = response.body().string();
-                    String json = strObj.substring(strObj.indexOf("{"), strObj.indexOf("}") + 1);
+                    String body = response.body().string();
+                    String json = body.substring(body.indexOf("{"), body.indexOf("}") + 1);
                     if (null != json) {
-                        Gson gson = new Gson();
-                        localBean = gson.fromJson(json, LocalBean.class);
+                        localBean = new Gson().fromJson(json, LocalBean.class);
                         if (null != localBean) {
                             LogUtils.e(localBean.getCip());
                             LogUtils.e(localBean.getCname());
@@ -135,7 +134,7 @@ public class Login_Activity extends BaseActivity {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 if (null != mProgressDialogHandler) {
-                    mProgressDialogHandler.obtainMessage(2).sendToTarget();
+                    mProgressDialogHandler.obtainMessage(ProgressDialogHandler.DISMISS_PROGRESS_DIALOG).sendToTarget();
                     mProgressDialogHandler = null;
                 }
                 t.printStackTrace();

@@ -88,8 +88,8 @@ public class Registered_Activity extends BaseActivity {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Compares the shown text with a fixed literal. Any other text, including a
                 // translated resource string, sets type to "2".
-                String s = mTenants_data_list.get(position);
-                if (s.equals("个人")) {
+                String selected = mTenants_data_list.get(position);
+                if (selected.equals("个人")) {
                     type = "1";
                 } else {
                     type = "2";
@@ -118,7 +118,7 @@ public class Registered_Activity extends BaseActivity {
             String emailPwd = et_reg_queren_emailpwd.getText().toString().trim();
             String jiamigou = et_reg_jiamigou.getText().toString().trim();
             String ganghuamo = et_reg_ganghuamo.getText().toString().trim();
-            String et_reg_shebeiId = this.et_reg_shebeiId.getText().toString().trim();
+            String shebeiId = et_reg_shebeiId.getText().toString().trim();
 
 
             // Every field was trimmed, so input made only of spaces counts as empty.
@@ -171,7 +171,7 @@ public class Registered_Activity extends BaseActivity {
                 ganghuamo = "1";
             }
             // This check applies to every type.
-            if (et_reg_shebeiId.equals("")) {
+            if (shebeiId.equals("")) {
                 Toast.makeText(Registered_Activity.this, getStr(R.string.registered_27), Toast.LENGTH_LONG).show();
                 return;
             }
@@ -203,7 +203,7 @@ public class Registered_Activity extends BaseActivity {
                     ToastUtil.setToast(message);
                     Log.e("onError", message);
                 }
-            }, mBaseContext, true), type, username, pwd, phone, email, emailPwd, jiamigou, ganghuamo, et_reg_shebeiId);
+            }, mBaseContext, true), type, username, pwd, phone, email, emailPwd, jiamigou, ganghuamo, shebeiId);
 
         }
     }
@@ -236,9 +236,9 @@ public class Registered_Activity extends BaseActivity {
      * @Description: 邮件格式验证
      */
     public static boolean isEmail(String value) {
-        String email = "^[a-zA-Z0-9][\\w\\.-]*[a-zA-Z0-9]@[a-zA-Z0-9][\\w\\.-]*[a-zA-Z0-9]\\.[a-zA-Z][a-zA-Z\\.]*[a-zA-Z]$";
+        String emailPattern = "^[a-zA-Z0-9][\\w\\.-]*[a-zA-Z0-9]@[a-zA-Z0-9][\\w\\.-]*[a-zA-Z0-9]\\.[a-zA-Z][a-zA-Z\\.]*[a-zA-Z]$";
 
-        if (TextUtils.isEmpty(email)) {
+        if (TextUtils.isEmpty(emailPattern)) {
             return false;
         }
         String regExp = "^[a-zA-Z0-9][\\w\\.-]*[a-zA-Z0-9]@[a-zA-Z0-9][\\w\\.-]*[a-zA-Z0-9]\\.[a-zA-Z][a-zA-Z\\.]*[a-zA-Z]$";

@@ -6,7 +6,6 @@ import android.view.View;
 
 import butterknife.BindView;
 
-import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUITopBar;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
@@ -33,8 +32,8 @@ public class ResetPassword_Activity extends BaseActivity {
      * Rows for the old and new password, whose detail text holds the entered value. They are only
      * assigned in initData, so the button handler depends on initData having run first.
      */
-    QMUICommonListItemView itemWithChevron1;
-    QMUICommonListItemView itemWithChevron2;
+    QMUICommonListItemView oldPasswordItem;
+    QMUICommonListItemView newPasswordItem;
 
     @Override
     protected int provideContentViewId() {
@@ -54,14 +53,14 @@ public class ResetPassword_Activity extends BaseActivity {
             public void onClick(View view) {
                 // The old password is read back from the row's detail text, which starts as the
                 // R.string.reset_03 prompt until the dialog replaces it.
-                String myPass = itemWithChevron1.getDetailText().toString().trim();
+                String oldPass = oldPasswordItem.getDetailText().toString().trim();
                 // If the text is empty or still equals this fixed literal or the row's prompt, a toast
                 // is shown and no request is sent. The new password follows the same rule.
-                if (myPass == null || myPass.equals("") || myPass.equals("\u8bf7\u8f93\u5165\u65e7\u5bc6\u7801") || myPass.equals(getStr(R.string.reset_03))) {
+                if (oldPass == null || oldPass.equals("") || oldPass.equals("\u8bf7\u8f93\u5165\u65e7\u5bc6\u7801") || oldPass.equals(getStr(R.string.reset_03))) {
                     ToastUtil.setToast(getStr(R.string.reset_06));
                     return;
                 }
-                String newPass = itemWithChevron2.getDetailText().toString().trim();
+                String newPass = newPasswordItem.getDetailText().toString().trim();
                 if (newPass == null || newPass.equals("") || newPass.equals("\u8bf7\u8f93\u5165\u65b0\u5bc6\u7801") || newPass.equals(getStr(R.string.reset_05))) {
                     ToastUtil.setToast(getStr(R.string.reset_07));
                     return;
@@ -71,25 +70,25 @@ public class ResetPassword_Activity extends BaseActivity {
                 // always empty strings here.
                 retrofitUtil.updatePwd(new ProgressSubscriber<UpdatePwdBean>(new SubscriberOnNextListener<UpdatePwdBean>() {
                     @Override
-                    public void onNext(UpdatePwdBean httpResulte) {
+                    public void onNext(UpdatePwdBean updatePwdBean) {
                         // State 1 means success and closes the screen. -1 and -2 each show their
                         // own message, and any other value gives no feedback.
-                        if (httpResulte.getUpdateState() == 1) {
+                        if (updatePwdBean.getUpdateState() == 1) {
                             ToastUtil.setToast(getStr(R.string.reset_08));
                             finish();
-                        } else if (httpResulte.getUpdateState() == -1) {
+                        } else if (updatePwdBean.getUpdateState() == -1) {
                             ToastUtil.setToast(getStr(R.string.reset_09));
-                        } else if (httpResulte.getUpdateState() == -2) {
+                        } else if (updatePwdBean.getUpdateState() == -2) {
                             ToastUtil.setToast(getStr(R.string.reset_10));
                         }
                     }
 
                     @Override
-                    public void onError(int errorCode, String massage) {
-                        ToastUtil.setToast(massage);
-                        Log.e("onError", massage);
+                    public void onError(int errorCode, String message) {
+                        ToastUtil.setToast(message);
+                        Log.e("onError", message);
                     }
-                }, mBaseContext, true), App.username, myPass, newPass, "", "", "");
+                }, mBaseContext, true), App.username, oldPass, newPass, "", "", "");
 
             }
         });
@@ -103,20 +102,20 @@ public class ResetPassword_Activity extends BaseActivity {
     @Override
     public void initData() {
         // The first row only shows the current username and gets no click handler.
-        QMUICommonListItemView itemWithDetailAndTextType = mAboutGroupListView.createItemView(getStr(R.string.reset_01));
-        itemWithDetailAndTextType.setDetailText(App.username);
+        QMUICommonListItemView usernameItem = mAboutGroupListView.createItemView(getStr(R.string.reset_01));
+        usernameItem.setDetailText(App.username);
 
-        itemWithChevron1 = mAboutGroupListView.createItemView(getStr(R.string.reset_02));
-        itemWithChevron1.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON);
-        itemWithChevron1.setDetailText(getStr(R.string.reset_03));
+        oldPasswordItem = mAboutGroupListView.createItemView(getStr(R.string.reset_02));
+        oldPasswordItem.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON);
+        oldPasswordItem.setDetailText(getStr(R.string.reset_03));
 
-        itemWithChevron2 = mAboutGroupListView.createItemView(getStr(R.string.reset_04));
-        itemWithChevron2.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON);
-        itemWithChevron2.setDetailText(getStr(R.string.reset_05));
+        newPasswordItem = mAboutGroupListView.createItemView(getStr(R.string.reset_04));
+        newPasswordItem.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON);
+        newPasswordItem.setDetailText(getStr(R.string.reset_05));
 
         QMUIGroupListView.newSection(mBaseContext)
-                .addItemView(itemWithDetailAndTextType, null)
-                .addItemView(itemWithChevron1, new View.OnClickListener() {
+                .addItemView(usernameItem, null)
+                .addItemView(oldPasswordItem, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         if (view instanceof QMUICommonListItemView) {
@@ -126,7 +125,7 @@ public class ResetPassword_Activity extends BaseActivity {
                         }
                     }
                 })
-                .addItemView(itemWithChevron2, new View.OnClickListener() {
+                .addItemView(newPasswordItem, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
 
@@ -168,8 +167,7 @@ public class ResetPassword_Activity extends BaseActivity {
 
     private void initTopBar() {
         // The back arrow only closes the screen and keeps nothing that was entered.
-        QMUIAlphaImageButton leftbtn1 = qmuiTopBarLayout.addLeftImageButton(R.mipmap.back_arrow, R.id.img_im);
-        leftbtn1.setOnClickListener(new View.OnClickListener() {
+        qmuiTopBarLayout.addLeftImageButton(R.mipmap.back_arrow, R.id.img_im).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

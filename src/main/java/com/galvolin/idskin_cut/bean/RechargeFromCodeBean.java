@@ -11,7 +11,7 @@ public class RechargeFromCodeBean {
         return State;
     }
 
-    public void setState(int State) {
-        this.State = State;
+    public void setState(int state) {
+        this.State = state;
     }
 }

@@ -33,19 +33,19 @@ public class APIFactory extends RetrofitHttpUtil {
         toSubscribe(apiService.Login(account, pwd), subscriber);
     }
 
-    public void addLoginInfo(Subscriber<LoginBean> subscriber, String loginid, String ipaddress, String ipstr) {
-        toSubscribe(apiService.addLoginInfo(loginid, ipaddress, ipstr), subscriber);
+    public void addLoginInfo(Subscriber<LoginBean> subscriber, String loginid, String address, String ipstr) {
+        toSubscribe(apiService.addLoginInfo(loginid, address, ipstr), subscriber);
     }
 
     public void RegUser(Subscriber<LoginBean> subscriber, String type, String account, String pwd, String phone, String email, String epwd, String jiamigou, String ganghuamo, String sbid) {
         toSubscribe(apiService.RegUser(type, account, pwd, phone, email, epwd, "1", jiamigou, ganghuamo, sbid), subscriber);
     }
 
-    public void GetPhoneTypeList(Subscriber<PhoneListBean> subscriber, String type, String sbxh) {
-        toSubscribe(apiService.GetPhoneTypeList(type, sbxh,"",""), subscriber);
+    public void GetPhoneTypeList(Subscriber<PhoneListBean> subscriber, String page, String sbxh) {
+        toSubscribe(apiService.GetPhoneTypeList(page, sbxh,"",""), subscriber);
     }
-    public void GetPhoneTypeLists(Subscriber<PhoneListBean> subscriber, String type, String sbxh, String pinpaiID, String language) {
-        toSubscribe(apiService.GetPhoneTypeList(type, sbxh,pinpaiID,language), subscriber);
+    public void GetPhoneTypeLists(Subscriber<PhoneListBean> subscriber, String page, String sbxh, String pinpaiID, String language) {
+        toSubscribe(apiService.GetPhoneTypeList(page, sbxh,pinpaiID,language), subscriber);
     }
     public void GetCADPicture(Subscriber<PicturePathBean> subscriber, String type) {
         toSubscribe(apiService.GetCADPicture(type), subscriber);
@@ -80,8 +80,8 @@ public class APIFactory extends RetrofitHttpUtil {
         toSubscribe(apiService.GetPhoneTypeListByPinPai(page, pinpai, lan), subscriber);
     }
 
-    public void GetConsumption(Subscriber<LoginBean> subscriber,String name,String usid) {
-        toSubscribe(apiService.GetConsumption(name,usid), subscriber);
+    public void GetConsumption(Subscriber<LoginBean> subscriber,String name,String phoneType) {
+        toSubscribe(apiService.GetConsumption(name,phoneType), subscriber);
     }
     public void GetRecharge(Subscriber<LoginBean> subscriber,String name,float je) {
         toSubscribe(apiService.GetRecharge(name,je), subscriber);

@@ -46,7 +46,7 @@ public interface APIService {
     Observable<LoginBean> RegUser(@Field("type") String type, @Field("account") String account, @Field("pwd") String pwd, @Field("phone") String phone, @Field("email") String email, @Field("epwd") String epwd, @Field("sex") String sex, @Field("jiamigou") String jiamigou, @Field("ganghuamo") String ganghuamo, @Field("sbid") String sbid);
 
     @GET("webservice/hzzy.asmx/GetPhoneTypeList")
-    Observable<PhoneListBean> GetPhoneTypeList(@Query("page") String type, @Query("type") String sbxh, @Query("pinpaiID") String pinpaiID, @Query("language") String language);
+    Observable<PhoneListBean> GetPhoneTypeList(@Query("page") String page, @Query("type") String sbxh, @Query("pinpaiID") String pinpaiID, @Query("language") String language);
 
     @GET("webservice/hzzy.asmx/GetCADPicture")
     Observable<PicturePathBean> GetCADPicture(@Query("phoneType") String type);
@@ -73,7 +73,7 @@ public interface APIService {
     Observable<RechargeFromCodeBean> RechargeFromCode(@Query("jmsid") String name, @Query("code") String code);
 
     @GET("webservice/hzzy.asmx/consumption")
-    Observable<LoginBean> GetConsumption(@Query("memberName") String memberName,@Query("phoneType") String loginid);
+    Observable<LoginBean> GetConsumption(@Query("memberName") String memberName,@Query("phoneType") String phoneType);
 
     @GET("webservice/hzzy.asmx/Recharge")
     Observable<LoginBean> GetRecharge(@Query("memberName") String memberName,@Query("je") float je);

@@ -15,21 +15,21 @@ public class ProgressSubscriber<T> extends Subscriber<T> implements ProgressCanc
     private ProgressDialogHandler mProgressDialogHandler;
     private Context context;
 
-    public ProgressSubscriber(SubscriberOnNextListener SSubscriberOnNextListener, Context context, boolean cancelable) {
-        this.mSubscriberOnNextListener = SSubscriberOnNextListener;
+    public ProgressSubscriber(SubscriberOnNextListener subscriberOnNextListener, Context context, boolean show) {
+        this.mSubscriberOnNextListener = subscriberOnNextListener;
         this.context = context;
-        mProgressDialogHandler = new ProgressDialogHandler(context, this, true, cancelable);
+        mProgressDialogHandler = new ProgressDialogHandler(context, this, true, show);
     }
 
     private void showProgressDialog() {
         if (mProgressDialogHandler != null) {
-            mProgressDialogHandler.obtainMessage(1).sendToTarget();
+            mProgressDialogHandler.obtainMessage(ProgressDialogHandler.SHOW_PROGRESS_DIALOG).sendToTarget();
         }
     }
 
     private void dismissProgressDialog() {
         if (mProgressDialogHandler != null) {
-            mProgressDialogHandler.obtainMessage(2).sendToTarget();
+            mProgressDialogHandler.obtainMessage(ProgressDialogHandler.DISMISS_PROGRESS_DIALOG).sendToTarget();
             mProgressDialogHandler = null;
         }
     }

@@ -27,12 +27,12 @@ public class UpImageFtp extends AsyncTask<Void, Long, Void> {
     String localPath = "";
     String serverPath = "";
     FTPClient ftpClient = null;
-    private upFileProgressListener mDownloadListener;
+    private upFileProgressListener mUploadListener;
 
-    public UpImageFtp(String localPath, String serverPath,@NonNull upFileProgressListener mDownloadListener) {
+    public UpImageFtp(String localPath, String serverPath,@NonNull upFileProgressListener uploadListener) {
         this.localPath = localPath;
         this.serverPath = serverPath;
-        this.mDownloadListener = mDownloadListener;
+        this.mUploadListener = uploadListener;
         ftpClient = new FTPClient();
     }
 
@@ -50,16 +50,12 @@ public class UpImageFtp extends AsyncTask<Void, Long, Void> {
             // 连接到服务器
             ftpClient.setDataTimeout(200000);
             ftpClient.setControlEncoding("utf-8"); // 中文支持
-            String adress = ADRESS;
-            int port = UP_PORT;
-            ftpClient.connect(adress, port);
+            ftpClient.connect(ADRESS, UP_PORT);
             if (FTPReply.isPositiveCompletion(ftpClient.getReplyCode())) {
-                String username = USERNAME;
-                String password = PASSWORD;
-                if (ftpClient.login(username, password)) {
+                if (ftpClient.login(USERNAME, PASSWORD)) {
                     System.out.println("ftp连接成功");
                 } else {
-                    mDownloadListener.uponFailed();
+                    mUploadListener.uponFailed();
                     return null;
                 }
             }
@@ -67,7 +63,7 @@ public class UpImageFtp extends AsyncTask<Void, Long, Void> {
             File file = new File(localPath);
             if (!file.exists()) {
                 System.out.println("本地文件不存在");
-                mDownloadListener.uponFailed();
+                mUploadListener.uponFailed();
                 return null;
             }
             System.out.println("本地文件存在，名称为：" + file.getName());
@@ -85,7 +81,7 @@ public class UpImageFtp extends AsyncTask<Void, Long, Void> {
             }
             /** 进度条 */
             RandomAccessFile raf = new RandomAccessFile(file, "r");
-            long onePant = Math.max(length / 100, 1);// 原始
+            long onePercent = Math.max(length / 100, 1);// 原始
             // 做断点传输,需要做的priterStream需要做断点新增衔接
             ftpClient.enterLocalPassiveMode();// 进入本地被动模式,连接阻塞开
             ftpClient.setFileType(FTP.BINARY_FILE_TYPE);
@@ -96,23 +92,23 @@ public class UpImageFtp extends AsyncTask<Void, Long, Void> {
             OutputStream output = ftpClient.storeFileStream(destName);
             if (output == null) {
                 raf.close();
-                mDownloadListener.uponFailed();
+                mUploadListener.uponFailed();
                 return null;
             }
             System.out.println("output："+output.toString());
             byte[] bytes = new byte[1024];
             int c;
-            long all = 0;
-            long old = 0;
+            long sent = 0;
+            long percentDone = 0;
             while ((c = raf.read(bytes)) != -1) {
                 output.write(bytes, 0, c);
-                all += c;
-                if ((all / onePant) != old) {
-                    old = all / onePant;
-                    int percent = (int) (old);
+                sent += c;
+                if ((sent / onePercent) != percentDone) {
+                    percentDone = sent / onePercent;
+                    int percent = (int) percentDone;
                     // 10的整数倍，更新进度
                     if(percent % 10 == 0) {
-                        mDownloadListener.upFileProgress(length, old);
+                        mUploadListener.upFileProgress(length, percentDone);
                     }
 
 
@@ -122,21 +118,20 @@ public class UpImageFtp extends AsyncTask<Void, Long, Void> {
             output.flush();
             output.close();
             raf.close();
-            boolean isDo = ftpClient.completePendingCommand();
-            if (isDo) {
+            if (ftpClient.completePendingCommand()) {
                 System.out.println("文件上传成功");
-                mDownloadListener.onSuccess();
+                mUploadListener.onSuccess();
             } else {
                 System.out.println("文件上传失败");
-                mDownloadListener.uponFailed();
+                mUploadListener.uponFailed();
             }
         }catch (ConnectException e1) {
             e1.printStackTrace();
-            mDownloadListener.uponFailed();
+            mUploadListener.uponFailed();
         }
         catch (Exception e) {
             e.printStackTrace();
-            mDownloadListener.uponFailed();
+            mUploadListener.uponFailed();
         } finally {
             try {
                 ftpClient.disconnect();

@@ -57,15 +57,15 @@ public class NullUtil {
 	 */
 	public static boolean isEmptys(String s) {
 
-		boolean flog = false;
+		boolean empty = false;
 		try {
 			// The literal text "null" also counts as empty.
-			flog = s == null || s.trim().length() == 0 || s.equals("null");
+			empty = s == null || s.trim().length() == 0 || s.equals("null");
 		} catch (Exception e) {
 
 			return false;
 		}
-		return flog;
+		return empty;
 	}
 	/**
 	 * 判断对象是否为空

@@ -24,9 +24,9 @@ public class SharedPreferencesUtil {
     public static final String M_LANGUAGE_TYPE = "LANGUAGE_TYPE";
     public static final String USER_INFO = "USER_INFO";
 
-    public static int getInt(Context ac, String fileName, String key, int value) {
+    public static int getInt(Context ac, String fileName, String key, int defValue) {
         SharedPreferences sp = ac.getSharedPreferences(fileName, Context.MODE_PRIVATE);
-        return sp.getInt(key, value);
+        return sp.getInt(key, defValue);
     }
 
     public static void putInt(Context ac, String fileName, String key, int value) {
@@ -63,10 +63,10 @@ public class SharedPreferencesUtil {
     /**
      * Both keys go in one commit, so username and password are stored together.
      */
-    public static void putUSER_MESSAGE(Context ac, String username, String pasw) {
+    public static void putUSER_MESSAGE(Context ac, String username, String password) {
         SharedPreferences.Editor editor = ac.getSharedPreferences(USER_MESSAGE, Context.MODE_PRIVATE).edit();
         editor.putString("username", username);
-        editor.putString("password", pasw);
+        editor.putString("password", password);
         editor.commit();
 
     }
@@ -144,9 +144,9 @@ public class SharedPreferencesUtil {
             // 若已经存在bean
             if (!objectBase64.equals("")) {
                 // 将base64字符串解码为字节数组，使用Base64.NO_PADDING模式
-                byte[] imgByteArray = Base64.decode(objectBase64.getBytes(), Base64.NO_PADDING);
+                byte[] objectBytes = Base64.decode(objectBase64.getBytes(), Base64.NO_PADDING);
                 // 创建字节输入流，封装字节数组
-                ByteArrayInputStream bais = new ByteArrayInputStream(imgByteArray);
+                ByteArrayInputStream bais = new ByteArrayInputStream(objectBytes);
                 // 创建对象输入流，并封装字节流
                 ObjectInputStream ois = new ObjectInputStream(bais);
                 // 将对象从字节流中读取出来

@@ -10,11 +10,11 @@ public class ToastUtil {
     /**
      * Reuses one Toast, so rapid calls replace the text instead of queuing new toasts.
      */
-    public static void setToast(String str) {
+    public static void setToast(String text) {
         if (toast == null) {
-            toast = Toast.makeText(App.getmContext(), str, Toast.LENGTH_SHORT);
+            toast = Toast.makeText(App.getmContext(), text, Toast.LENGTH_SHORT);
         } else {
-            toast.setText(str);
+            toast.setText(text);
         }
         toast.show();
     }
